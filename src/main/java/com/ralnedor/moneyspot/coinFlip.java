@@ -276,7 +276,7 @@ public class coinFlip extends AppCompatActivity {
 
         // Only time is recorded here.
         timeAfter2MinutesLongCoinFlip = (timeStartedLong + resetTimeCoinFlip);
-        saveMethod("timeAfter2MinutesCoinFlip", String.valueOf(timeAfter2MinutesLongCoinFlip), getApplicationContext());
+        saveMethod("timeAfter2MinutesLongCoinFlip", String.valueOf(timeAfter2MinutesLongCoinFlip), getApplicationContext());
 
         // Call the timer
         activateTimerCoinFlip();

@@ -553,7 +553,7 @@ public class luckyNumber extends AppCompatActivity {
         mainEditNumberTwo.setEnabled(true);
 
         mainLuckyNumberButton.setEnabled(true);
-        mainLuckyNumberButton.setAlpha(1);
+        mainLuckyNumberButton.setAlpha(1f);
     }
 
 
@@ -662,9 +662,9 @@ public class luckyNumber extends AppCompatActivity {
 
             resetEverythingLuckyNumber();
 
-            // Only the in-memory count is reset here. onPause and onStop write it to preferences
-            // later.
+            // The count is saved too, because luckyNumberMethod reads it back from preferences.
             numberOfTimesLuckyNumber = 0;
+            saveMethod("numberOfTimesLuckyNumber", String.valueOf(numberOfTimesLuckyNumber), getApplicationContext());
 
             isTimerStoppedLuckyNumber = "Yes";
             saveMethod("isTimerStoppedLuckyNumber", isTimerStoppedLuckyNumber, getApplicationContext());
@@ -732,13 +732,15 @@ public class luckyNumber extends AppCompatActivity {
                 saveMethod("timeAfter2MinutesOfClick", String.valueOf(timeAfter2MinutesOfClick), getApplicationContext());
 
                 disableEverythingLuckyNumber();
+            } else {
+                resetEverythingLuckyNumber();
             }
 
             mainEditNumberOne.setText("");
             mainEditNumberTwo.setText("");
         }
 
-        if (mainEditNumberTwo.getText().toString().equals(randomNumber)) {
+        else if (mainEditNumberTwo.getText().toString().equals(randomNumber)) {
 
             Chartboost.showInterstitial(CBLocation.LOCATION_DEFAULT);
 
@@ -749,13 +751,15 @@ public class luckyNumber extends AppCompatActivity {
                 setWaitLuckyNumber();
 
                 disableEverythingLuckyNumber();
+            } else {
+                resetEverythingLuckyNumber();
             }
 
             mainEditNumberOne.setText("");
             mainEditNumberTwo.setText("");
         }
 
-        if (!(mainEditNumberOne.getText().toString().equals(randomNumber)) && !(mainEditNumberTwo.getText().toString().equals(randomNumber))) {
+        else {
             Chartboost.showInterstitial(CBLocation.LOCATION_DEFAULT);
 
             new AlertDialog.Builder(luckyNumber.this)

@@ -417,7 +417,7 @@ public class rollDice extends AppCompatActivity {
 
                     // End of the countdown, e.g. now + 120000 ms.
                     timeAfter2MinutesLongDice = currentTime5 + resetTimeDice;
-                    saveMethod("timeAfter5Minutes", String.valueOf(timeAfter2MinutesLongDice),getApplicationContext());
+                    saveMethod("timeAfter2MinutesLongDice", String.valueOf(timeAfter2MinutesLongDice),getApplicationContext());
                     activateTimerDice();
                     // Restart the countdown 300 ms later from the exact time left to the saved
                     // end, e.g. 120000 − 300 = 119700 ms.

@@ -1,0 +1,68 @@
+package com.ralnedor.moneyspot;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Start screen: a toolbar showing the coin balance over three tabs, Home (OneFragment), Cash Out
+ * (TwoFragment) and Help (ThreeFragment). The balance is the "saveCoins" string in the default
+ * shared preferences.
+ */
+public class MainScreen extends AppCompatActivity {
+
+    // The fragments read and set the balance shown here.
+    public TextView mainCoinsTextView;
+    private Toolbar mainToolbar;
+    private ViewPager mainViewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_screen);
+
+        mainToolbar = (Toolbar) findViewById(R.id.toolbarMain);
+        mainCoinsTextView = (TextView) findViewById(R.id.coinsTextView);
+        mainViewPager = (ViewPager) findViewById(R.id.viewPager);
+
+        setSupportActionBar(mainToolbar);
+
+        // On the first run the wallet starts empty, so every later read parses an integer.
+        if (OneFragment.retreiveSaveMethod("saveCoins", getApplicationContext()) == null) {
+            OneFragment.saveMethod("saveCoins", "0", getApplicationContext());
+        }
+
+        final Fragment[] tabFragments = {new OneFragment(), new TwoFragment(), new ThreeFragment()};
+        final String[] tabTitles = {"Home", "Cash Out", "Help"};
+        mainViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                return tabFragments[position];
+            }
+
+            @Override
+            public int getCount() {
+                return tabFragments.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return tabTitles[position];
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // The games save "saveCoins" themselves, so the balance is read again on every return.
+        mainCoinsTextView.setText(OneFragment.retreiveSaveMethod("saveCoins", getApplicationContext()));
+    }
+}
