@@ -1,24 +1,33 @@
 package com.ralnedor.moneyspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** Drives the app as a person does: MainScreen first, then a game opened from its Home tab. */
 final class AppFlow {
@@ -80,6 +89,31 @@ final class AppFlow {
 
     static void saveCoins(int coins) {
         OneFragment.saveMethod("saveCoins", String.valueOf(coins), RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens a tab of MainScreen: 0 Home, 1 Cash Out, 2 Help. */
+    static void showTab(MainScreen main, int tab) {
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(tab, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes the mobile network down; Robolectric starts with it connected and wifi not. */
+    static void disconnect(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** The one value written under path/ in the database stand-in. */
+    static Object storedUnder(String path) {
+        Object found = null;
+        for (Map.Entry<String, Object> entry : FirebaseDatabase.getInstance().values.entrySet()) {
+            if (entry.getKey().startsWith(path + "/")) {
+                assertNull(found);
+                found = entry.getValue();
+            }
+        }
+        return found;
     }
 
     static String latestDialogTitle() {
