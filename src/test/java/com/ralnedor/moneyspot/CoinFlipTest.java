@@ -11,8 +11,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 
 import com.chartboost.sdk.Model.CBError;
@@ -22,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ralnedor.moneyspot"})
@@ -75,11 +80,17 @@ public class CoinFlipTest {
     @Test
     public void anAdLoadFailureAfterATossShowsTheNoInternetDialogAndFreesTheButtons() {
         coinFlip flip = openGame(startMainScreen(), R.id.coinFlipButton, coinFlip.class).get();
+        int dialogs = ShadowDialog.getShownDialogs().size();
         flip.findViewById(R.id.tailsOptionButton).performClick();
 
         flip.delegateCoinFlip.didFailToLoadInterstitial("Default", CBError.CBImpressionError.INTERNET_UNAVAILABLE);
         waitFor(Duration.ofMillis(300));
-        assertEquals("Oops.. No Internet Connection found !", latestDialogTitle());
+        // The toss's own result dialog may open before or after it, as the coin falls.
+        List<String> titles = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
+            titles.add(shadowOf((AlertDialog) dialog).getTitle().toString());
+        }
+        assertTrue(titles.toString(), titles.contains("Oops.. No Internet Connection found !"));
         assertTrue(flip.findViewById(R.id.headsOptionButton).isEnabled());
         assertTrue(flip.findViewById(R.id.tailsOptionButton).isEnabled());
     }
