@@ -4,6 +4,8 @@ package com.google.firebase.database;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.UUID;
+
 public class DatabaseReference {
 
     private final FirebaseDatabase database;
@@ -16,6 +18,11 @@ public class DatabaseReference {
 
     public DatabaseReference child(String pathString) {
         return new DatabaseReference(database, path + "/" + pathString);
+    }
+
+    /** A child under a new random key, so that a value written there replaces no other. */
+    public DatabaseReference push() {
+        return child(UUID.randomUUID().toString());
     }
 
     /** Keeps value under this reference's full path; the write is done when the task is returned. */

@@ -1,6 +1,8 @@
 package com.ralnedor.moneyspot;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
  * (TwoFragment) and Help (ThreeFragment). The balance is the "saveCoins" string in the default
  * shared preferences.
  */
-public class MainScreen extends AppCompatActivity {
+public class MainScreen extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     // The fragments read and set the balance shown here.
     public TextView mainCoinsTextView;
@@ -64,5 +66,20 @@ public class MainScreen extends AppCompatActivity {
 
         // The games save "saveCoins" themselves, so the balance is read again on every return.
         mainCoinsTextView.setText(OneFragment.retreiveSaveMethod("saveCoins", getApplicationContext()));
+        // A cash-out that the database confirms after the screen was made again is shown too.
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        if ("saveCoins".equals(key)) {
+            mainCoinsTextView.setText(preferences.getString(key, null));
+        }
     }
 }

@@ -600,9 +600,9 @@ public class OneFragment extends Fragment {
         if (todayRightNowLong > timeTypedDailyReward) {
 
             mainWaitDailyReward.setVisibility(View.INVISIBLE);
-            // When the daily wait ends, the next daily deadline is stored as now plus
-            // hourlyTimeReset (600,000 ms).
-            timeAfter20MinutesLong = todayRightNowLong + hourlyTimeReset;
+            // When the daily wait ends, the label's deadline is stored as now, so a later start
+            // shows no wait; the next claim sets the next deadline.
+            timeAfter20MinutesLong = todayRightNowLong;
             saveMethod("timeAfter20MinutesLong", Long.toString(timeAfter20MinutesLong), getContext());
             timeLeftDailyReward = hourlyTimeReset;
             saveMethod("timeLeftDailyReward", Long.toString(timeLeftDailyReward), getContext());
@@ -637,6 +637,17 @@ public class OneFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // The daily countdown draws on this view, so it ends with it; onViewCreated starts it
+        // again from the saved deadline.
+        if (timeRunningDailyReward) {
+            stopTimerDailyReward();
+        }
     }
 
     @Override

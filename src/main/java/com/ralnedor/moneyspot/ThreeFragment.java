@@ -20,8 +20,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import java.util.Random;
-
 public class ThreeFragment extends Fragment {
 
     String questionString, contactEmailString;
@@ -167,28 +165,22 @@ public class ThreeFragment extends Fragment {
 
         ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if ((conMgr.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED) ||
-                (conMgr.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED)) {
-
-            Random number = new Random();
-
-            int firstNumber = number.nextInt(999001) + 1000;
-            int secondNumber = number.nextInt(998942) + 1009;
-            int divisor = number.nextInt(9) + 2;
-
-            String pathId;
-
-            int divide = (firstNumber + secondNumber) / divisor;
-
-            pathId = String.valueOf(divide);
+        // A device without a mobile or a wifi radio has no network info for it.
+        if ((conMgr.getNetworkInfo(0) != null && conMgr.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED) ||
+                (conMgr.getNetworkInfo(1) != null && conMgr.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED)) {
 
             FirebaseDatabase qDatabase = FirebaseDatabase.getInstance();
 
-            DatabaseReference questionDatabaseRef = qDatabase.getReference("ASK QUESTIONS CATEGORY").child(pathId);
+            // push() gives each question a key of its own, so no question replaces another.
+            DatabaseReference questionDatabaseRef = qDatabase.getReference("ASK QUESTIONS CATEGORY").push();
 
             questionDatabaseRef.setValue(qData).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
+                    // The question is stored; a screen left meanwhile has no context for a dialog.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (task.isSuccessful()) {
                         final AlertDialog.Builder alert1 = new AlertDialog.Builder(getContext());
                         alert1.setTitle("Question Submitted ")

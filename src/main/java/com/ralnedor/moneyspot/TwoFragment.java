@@ -22,8 +22,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import java.util.Random;
-
 public class TwoFragment extends Fragment {
     private String paymentAddressFragment, paymentNameFragment; // will store paypal address in this.
     private Button mainCashOneButton, mainCashTwoButton, mainCashThreeButton, mainCashFourButton, mainCashFiveButton;
@@ -254,31 +252,29 @@ public class TwoFragment extends Fragment {
 
         paymentData paymentObject = new paymentData(paymentNameFragment, paymentAddressFragment, paymentText);
 
-        Random number = new Random();
-        int firstNumber = number.nextInt(999001) + 1000;
-        int secondNumber = number.nextInt(998942) + 1009;
-        int divisor = number.nextInt(9) + 2;
-        String pathId;
-        int divide = (firstNumber + secondNumber) / divisor;
-
-        pathId = String.valueOf(divide);
-
         ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService (Context.CONNECTIVITY_SERVICE);
+        // The coins are taken off through this context even when the screen is gone by then.
+        final Context appContext = getActivity().getApplicationContext();
 
-        if ((conMgr.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED ||
-                conMgr.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED)) {
+        // A device without a mobile or a wifi radio has no network info for it.
+        if ((conMgr.getNetworkInfo(0) != null && conMgr.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED ||
+                conMgr.getNetworkInfo(1) != null && conMgr.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED)) {
             FirebaseDatabase paymentDatabase = FirebaseDatabase.getInstance();
 
-            DatabaseReference paymentDatabaseRef = paymentDatabase.getReference("PAYMENTS CATEGORY").child(pathId);
+            // push() gives each payment a key of its own, so no payment replaces another.
+            DatabaseReference paymentDatabaseRef = paymentDatabase.getReference("PAYMENTS CATEGORY").push();
 
             paymentDatabaseRef.setValue(paymentObject).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if(task.isSuccessful()){
-                        finalizeCoinsAfterFirebase();
-                        processPaymentAlertDialog.dismiss();
+                        finalizeCoinsAfterFirebase(appContext);
+                        // A screen closed or rotated meanwhile took its dialogs with it.
+                        if(isAdded()){
+                            processPaymentAlertDialog.dismiss();
+                        }
                     }
-                    if(task.isSuccessful() != true){
+                    if(task.isSuccessful() != true && isAdded()){
                         processPaymentAlertDialog.dismiss();
                         final AlertDialog.Builder alertBuilderFailed = new AlertDialog.Builder(getContext());
                         alertBuilderFailed.setTitle("Oops! Reward could not be redeemed")
@@ -307,8 +303,8 @@ public class TwoFragment extends Fragment {
         }
     }
 
-    private void finalizeCoinsAfterFirebase() {
-        Integer availableCoins = Integer.parseInt(retreiveSaveMethod("saveCoins", getContext()));
+    private void finalizeCoinsAfterFirebase(Context appContext) {
+        Integer availableCoins = Integer.parseInt(retreiveSaveMethod("saveCoins", appContext));
 
         if (paymentNumber == 1) {
             availableCoins = availableCoins - 120000;
@@ -326,8 +322,12 @@ public class TwoFragment extends Fragment {
             availableCoins = availableCoins - 4020000;
         }
 
-        saveMethod("saveCoins", String.valueOf(availableCoins), getContext());
+        saveMethod("saveCoins", String.valueOf(availableCoins), appContext);
 
+        // A MainScreen started again reads the new balance itself.
+        if (!isAdded()) {
+            return;
+        }
         MainScreen mainScreen = (MainScreen) getActivity();
         mainScreen.mainCoinsTextView.setText(String.valueOf(availableCoins));
 

@@ -175,7 +175,7 @@ public class coinFlip extends AppCompatActivity {
             mainTextHeadsOrTails.setAlpha(.5f);
 
             // Picks 1 (heads) or 2 (tails)
-            randomOptions = (new Random().nextInt(2)+1 + new Random().nextInt(2)+ 1) / 2;
+            randomOptions = new Random().nextInt(2) + 1;
 
             coinTossMethod();
         }
@@ -212,7 +212,7 @@ public class coinFlip extends AppCompatActivity {
             mainTextHeadsOrTails.setAlpha(.5f);
 
             // Picks 1 (heads) or 2 (tails)
-            randomOptions = (new Random().nextInt(2)+1 + new Random().nextInt(2)+ 1) / 2;
+            randomOptions = new Random().nextInt(2) + 1;
 
             coinTossMethod();
         }
@@ -289,6 +289,8 @@ public class coinFlip extends AppCompatActivity {
                 Long difference;
                 difference = timeAfter2MinutesLongCoinFlip - timeCurrentLong;
                 timeLeftCoinFlip = difference;
+                // This one replaces the countdown that activateTimerCoinFlip started.
+                countDownTimerCoinFlip.cancel();
                 startTimerCoinFlip();
 
             }
@@ -593,6 +595,11 @@ public class coinFlip extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+
+        // The countdown stops with the screen; onStart resumes it from the saved deadline.
+        if(timeRunningCoinFlip) {
+            stopTimerCoinFlip();
+        }
 
         // After pressing the stop button, the textview string is been saved
         String stringDataForCoins = mainCoinsTextViewCoinFlip.getText().toString();

@@ -37,6 +37,8 @@ public class luckyNumber extends AppCompatActivity {
     private EditText mainEditNumberOne, mainEditNumberTwo;
     private TextView mainTextLuckyNumber, mainCoinsTextLuckyNumber, mainTextWaitLuckyNumber;
     private Integer luckyRandomNumber, numberOfTimesLuckyNumber;
+    // The two numbers of the latest round, kept for the ad's dismissal after the fields are cleared.
+    private String roundNumberOne = "", roundNumberTwo = "";
     private ImageView mainImageLuckyNumberHeading, mainWaitImageLuckyNumber;
     public CountDownTimer countDownTimerLuckyNumber;
     private long timeLNOne, timeLeftLuckyNumber, resetTimeLuckyNumber;
@@ -76,8 +78,10 @@ public class luckyNumber extends AppCompatActivity {
                 switch (error) {
                     case INTERNET_UNAVAILABLE:
                         errorCodeLuckyNumber = "INTERNET_UNAVAILABLE";
+                        break;
                     case NETWORK_FAILURE:
                         errorCodeLuckyNumber = "NETWORK_FAILURE";
+                        break;
                     case NO_AD_FOUND:
                         errorCodeLuckyNumber = "NO_AD_FOUND";
                         break;
@@ -103,13 +107,13 @@ public class luckyNumber extends AppCompatActivity {
         @Override
         public void didDismissInterstitial(String location) {
 
-            // This compares against the digit drawn in the latest round. The two entries are
-            // validated as different before a round starts, so at most one of the two reward
-            // blocks below can match.
+            // This compares the latest round's two numbers, which the round cleared from the
+            // fields, against its drawn digit. The two entries are validated as different before a
+            // round starts, so at most one of the two reward blocks below can match.
             String numberGenarated = String.valueOf(luckyRandomNumber);
 
-            String mainNumberOne = mainEditNumberOne.getText().toString();
-            String mainNumberTwo = mainEditNumberTwo.getText().toString();
+            String mainNumberOne = roundNumberOne;
+            String mainNumberTwo = roundNumberTwo;
 
             if (mainNumberOne.equals(numberGenarated)) {
 
@@ -577,6 +581,8 @@ public class luckyNumber extends AppCompatActivity {
         // + 120000 read 300 ms later gives 119700 ms.
         timeLeftLuckyNumber = timeLNOne - timetwoCurrentTime;
 
+        // This one replaces the countdown that activateTimerLuckyNumber started.
+        countDownTimerLuckyNumber.cancel();
         startTimerLuckyNumber();
     }
 
@@ -716,6 +722,8 @@ public class luckyNumber extends AppCompatActivity {
         String randomNumber = String.valueOf(luckyRandomNumber = (0 + new Random().nextInt(10)));
 
         mainTextLuckyNumber.setText(randomNumber);
+        roundNumberOne = mainEditNumberOne.getText().toString();
+        roundNumberTwo = mainEditNumberTwo.getText().toString();
 
         if (mainEditNumberOne.getText().toString().equals(randomNumber)) {
 
@@ -909,6 +917,11 @@ public class luckyNumber extends AppCompatActivity {
     protected void onStop() {
 
         super.onStop();
+
+        // The countdown stops with the screen; onStart resumes it from the saved deadline.
+        if (timeRunningLuckyNumber) {
+            stopTimerLuckyNumber();
+        }
 
         saveMethod("numberOfTimesLuckyNumber", String.valueOf(numberOfTimesLuckyNumber), getApplicationContext());
 

@@ -752,14 +752,17 @@ public class luckySC extends AppCompatActivity {
     public void ensuringTimerOneMethod(){
         Long getCurrentTime = System.currentTimeMillis();  // time right now
         // Remaining time is recomputed from the stored deadline. A deadline set to now + 120000
-        // and read 300 ms later gives 119700.
+        // and read 300 ms later gives 119700. The countdown built from it replaces the one that
+        // activateTimer started.
         timeLeftOne = (timeSCOne - getCurrentTime) ;
+        countDownTimerOne.cancel();
         startTimerOne();
 
     }
     public void ensuringTimerTwoMethod(){
         Long getCurrentTime = System.currentTimeMillis();  // time right now
         timeLeftTwo = (timeSCTwo - getCurrentTime) ;
+        countDownTimerTwo.cancel();
         startTimerTwo();
 
     }
@@ -837,12 +840,17 @@ public class luckySC extends AppCompatActivity {
         mainTextWaitTwoLucky.setText(retreiveWaitTimeTwo);
 
         Long currentTimeToCheckTimerOne = System.currentTimeMillis();
-        // The deadline has already passed, so the card is shown and a fresh cooldown window starts
-        // from now, for example now + 120000 for card One.
+        // The deadline has already passed, so the card is shown, covered and marked ready as at
+        // the end of a countdown, and a fresh cooldown window starts from now, for example now +
+        // 120000 for card One.
         if(currentTimeToCheckTimerOne > timeSCOne) {
             mainWaitImageOneLucky.setVisibility(View.INVISIBLE);
             mainTextWaitOneLucky.setVisibility(View.INVISIBLE);
             mainCardView.setVisibility(View.VISIBLE);
+            mainScratchHereOne.setAlpha(1f);
+            cardViewOneIsVisible = "One";
+            saveMethod("cardOneIsVisible", cardViewOneIsVisible, getApplicationContext());
+            mainScratchViewOne.mask();
             // The following line will restart the time
             timeSCOne = currentTimeToCheckTimerOne + resetTimeScratchOne;
             saveMethod("TimeSCOne", Long.toString(timeSCOne), getApplicationContext());
@@ -855,6 +863,10 @@ public class luckySC extends AppCompatActivity {
             mainWaitImageTwoLucky.setVisibility(View.INVISIBLE);
             mainTextWaitTwoLucky.setVisibility(View.INVISIBLE);
             mainCardView2.setVisibility(View.VISIBLE);
+            mainScratchHereTwo.setAlpha(1f);
+            cardViewTwoIsVisible = "One";
+            saveMethod("cardTwoIsVisible", cardViewTwoIsVisible, getApplicationContext());
+            mainScratchViewTwo.mask();
             timeSCTwo = currentTimeToCheckTimerTwo + resetTimeScratchTwo;
             saveMethod("TimeSCTwo", Long.toString(timeSCTwo), getApplicationContext());
             timeLeftTwo = resetTimeScratchTwo;
@@ -872,6 +884,14 @@ public class luckySC extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+
+        // The countdowns stop with the screen; onStart resumes them from the saved deadlines.
+        if(timeRunningOne) {
+            stopTimerOne();
+        }
+        if(timeRunningTwo) {
+            stopTimerTwo();
+        }
 
         // onPause saves the same set of values, while onDestroy saves only the coins.
         saveMethod("saveCoins", mainCoinsTextViewLucky.getText().toString(), getApplicationContext());

@@ -428,6 +428,8 @@ public class rollDice extends AppCompatActivity {
                             Long currentTime2 = System.currentTimeMillis();
                             timeLeftLong = timeAfter2MinutesLongDice - currentTime2;
                             timeLeftDice = timeLeftLong;
+                            // This one replaces the countdown that activateTimerDice started.
+                            countDownTimerDice.cancel();
                             startTimerDice();
                         }
                     },300);
@@ -636,6 +638,10 @@ public class rollDice extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        // The countdown stops with the screen; onStart resumes it from the saved end.
+        if(timeRunningDice){
+            stopTimerDice();
+        }
         // The balance and roll count are saved on pause, stop and destroy, so whichever runs last
         // leaves the latest values.
         saveMethod("saveCoins",mainCoinsTextViewDice.getText().toString(),getApplicationContext());

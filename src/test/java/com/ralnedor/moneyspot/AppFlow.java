@@ -104,6 +104,25 @@ final class AppFlow {
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
+    /** A device with no mobile radio, such as a wifi-only tablet, connected through wifi. */
+    static void wifiOnly(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** How many values were written under path/ in the database stand-in. */
+    static int countUnder(String path) {
+        int count = 0;
+        for (String key : FirebaseDatabase.getInstance().values.keySet()) {
+            if (key.startsWith(path + "/")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** The one value written under path/ in the database stand-in. */
     static Object storedUnder(String path) {
         Object found = null;

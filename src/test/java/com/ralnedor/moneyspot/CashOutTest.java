@@ -1,5 +1,6 @@
 package com.ralnedor.moneyspot;
 
+import static com.ralnedor.moneyspot.AppFlow.countUnder;
 import static com.ralnedor.moneyspot.AppFlow.disconnect;
 import static com.ralnedor.moneyspot.AppFlow.latestDialogTitle;
 import static com.ralnedor.moneyspot.AppFlow.saveCoins;
@@ -7,6 +8,7 @@ import static com.ralnedor.moneyspot.AppFlow.savedCoins;
 import static com.ralnedor.moneyspot.AppFlow.showTab;
 import static com.ralnedor.moneyspot.AppFlow.startMainScreen;
 import static com.ralnedor.moneyspot.AppFlow.storedUnder;
+import static com.ralnedor.moneyspot.AppFlow.wifiOnly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,27 +25,36 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashOutTest {
 
+    private ActivityController<MainScreen> controller;
     private MainScreen main;
 
     @Before
     public void openCashOut() {
         FirebaseDatabase.getInstance().values.clear();
-        main = startMainScreen().get();
+        controller = startMainScreen();
+        main = controller.get();
         showTab(main, 1);
     }
 
-    private AlertDialog submitForm(int buttonId, String email) {
+    /** Fills the form and taps its submit button, leaving the database's answer to come later. */
+    private AlertDialog send(int buttonId, String email) {
         main.findViewById(buttonId).performClick();
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) form.findViewById(R.id.editName)).setText("Ann Lee");
         ((EditText) form.findViewById(R.id.editPaymentAddress)).setText(email);
         form.findViewById(R.id.buttonYesPaymentLayout).performClick();
+        return form;
+    }
+
+    private AlertDialog submitForm(int buttonId, String email) {
+        AlertDialog form = send(buttonId, email);
         shadowOf(Looper.getMainLooper()).idle();
         return form;
     }
@@ -72,6 +83,40 @@ public class CashOutTest {
             assertEquals("ann@example.com", record.getPaymentEmail());
             assertEquals(dollars[i], record.getPaymentDollars());
         }
+    }
+
+    @Test
+    public void everyRedeemedRewardIsKeptUnderAKeyOfItsOwn() {
+        // Many users redeem over time: keys drawn from about a million values would meet, and a
+        // later payment would replace an earlier one. The form is sent again before the answers come.
+        saveCoins(4000 * 120000);
+        AlertDialog form = send(R.id.cashOneButton, "ann@example.com");
+        for (int i = 1; i < 4000; i++) {
+            form.findViewById(R.id.buttonYesPaymentLayout).performClick();
+        }
+        assertEquals(4000, countUnder("PAYMENTS CATEGORY"));
+    }
+
+    @Test
+    public void aDeviceWithoutMobileRadioRedeemsThroughWifi() {
+        saveCoins(120000);
+        wifiOnly(main);
+        submitForm(R.id.cashOneButton, "ann@example.com");
+        assertEquals("Hurray ! Reward Redeemed", latestDialogTitle());
+        assertEquals(0, savedCoins());
+    }
+
+    @Test
+    public void aRewardRedeemedAsTheScreenTurnsIsPaidFor() {
+        saveCoins(120005);
+        send(R.id.cashOneButton, "ann@example.com");
+        // The device turns before the database answers.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, countUnder("PAYMENTS CATEGORY"));
+        assertEquals("5", controller.get().mainCoinsTextView.getText().toString());
+        controller.pause();
+        assertEquals(5, savedCoins());
     }
 
     @Test

@@ -78,6 +78,26 @@ public class CoinFlipTest {
     }
 
     @Test
+    public void theCoinFallsOnHeadsAboutHalfTheTime() {
+        coinFlip flip = openGame(startMainScreen(), R.id.coinFlipButton, coinFlip.class).get();
+        View heads = flip.findViewById(R.id.headsOptionButton);
+
+        int wins = 0;
+        for (int toss = 1; toss <= 600; toss++) {
+            heads.performClick();
+            waitFor(Duration.ofMillis(3500));
+            if (latestDialogTitle().equals("Hurray !! Coin is heads")) {
+                wins++;
+            }
+            if (toss % 3 == 0) {
+                waitFor(Duration.ofMinutes(2));
+            }
+        }
+        // A fair coin wins 300 of 600 with a spread of about 12; 375 is six spreads away.
+        assertTrue(String.valueOf(wins), wins > 225 && wins < 375);
+    }
+
+    @Test
     public void anAdLoadFailureAfterATossShowsTheNoInternetDialogAndFreesTheButtons() {
         coinFlip flip = openGame(startMainScreen(), R.id.coinFlipButton, coinFlip.class).get();
         int dialogs = ShadowDialog.getShownDialogs().size();

@@ -1,10 +1,12 @@
 package com.ralnedor.moneyspot;
 
+import static com.ralnedor.moneyspot.AppFlow.countUnder;
 import static com.ralnedor.moneyspot.AppFlow.disconnect;
 import static com.ralnedor.moneyspot.AppFlow.latestDialogTitle;
 import static com.ralnedor.moneyspot.AppFlow.showTab;
 import static com.ralnedor.moneyspot.AppFlow.startMainScreen;
 import static com.ralnedor.moneyspot.AppFlow.storedUnder;
+import static com.ralnedor.moneyspot.AppFlow.wifiOnly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,6 +60,25 @@ public class HelpTest {
         questionData record = (questionData) storedUnder("ASK QUESTIONS CATEGORY");
         assertEquals("When is a payment sent?", record.getQuestionMessage());
         assertEquals("ann@example.com", record.getContactEmail());
+    }
+
+    @Test
+    public void everyQuestionIsKeptUnderAKeyOfItsOwn() {
+        // Many users ask over time: keys drawn from about a million values would meet, and a later
+        // question would replace an earlier one. The form is sent again before the answers come.
+        AlertDialog form = ask("When is a payment sent?", "ann@example.com");
+        for (int i = 1; i < 4000; i++) {
+            form.findViewById(R.id.buttonYesQuestion).performClick();
+        }
+        assertEquals(4000, countUnder("ASK QUESTIONS CATEGORY"));
+    }
+
+    @Test
+    public void aDeviceWithoutMobileRadioSubmitsThroughWifi() {
+        wifiOnly(main);
+        ask("When is a payment sent?", "ann@example.com");
+        assertEquals("Question Submitted ", latestDialogTitle());
+        assertEquals(1, countUnder("ASK QUESTIONS CATEGORY"));
     }
 
     @Test

@@ -9,8 +9,12 @@ import static com.ralnedor.moneyspot.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.widget.EditText;
+
+import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.ChartboostDelegate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,38 @@ public class LuckyNumberTest {
         assertFalse(lucky.findViewById(R.id.textLuckyNumber).isShown());
         assertTrue(lucky.findViewById(R.id.luckyNumberButton).isEnabled());
         assertEquals("0", OneFragment.retreiveSaveMethod("numberOfTimesLuckyNumber", lucky));
+    }
+
+    @Test
+    public void aMatchPaysWhenItsAdIsClosedAfterTheRound() {
+        luckyNumber lucky = openGame(startMainScreen(), R.id.luckyNumberButton, luckyNumber.class).get();
+        // A real ad stays on screen after the round has cleared the fields; the test closes it.
+        Chartboost.setDelegate(new ChartboostDelegate() {
+            @Override
+            public boolean shouldDisplayInterstitial(String location) {
+                return false;
+            }
+        });
+
+        for (int round = 0; round < 90; round++) {
+            play(lucky, String.valueOf(round % 10), String.valueOf((round + 5) % 10));
+            waitFor(Duration.ofMillis(2500));
+            String luckyDigit = text(lucky, R.id.textLuckyNumber);
+            boolean matched = luckyDigit.equals(String.valueOf(round % 10)) || luckyDigit.equals(String.valueOf((round + 5) % 10));
+            assertEquals("", text(lucky, R.id.editNumberOne));
+
+            lucky.delegateLuckyNumber.didDismissInterstitial("Default");
+            if (matched) {
+                assertEquals("Hurray !! Your number and lucky number matches.", latestDialogTitle());
+                assertEquals(3, savedCoins());
+                return;
+            }
+            assertEquals(0, savedCoins());
+            if (round % 3 == 2) {
+                waitFor(Duration.ofMinutes(2));
+            }
+        }
+        fail("no round matched");
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -60,6 +61,34 @@ public class LuckySCTest {
         assertTrue(cards.findViewById(R.id.cardView).isShown());
         assertFalse(cards.findViewById(R.id.textWaitOne).isShown());
         // Covered again: it can be scratched open and pay once more.
+        coins = coins + scratch(cards, R.id.scratchViewOne, R.id.scratchTextOne);
+        assertEquals(coins, savedCoins());
+    }
+
+    @Test
+    public void theCooldownStopsWhileTheScreenIsAwayAndTheCardIsBackAfterIt() {
+        ActivityController<luckySC> screen = openGame(startMainScreen(), R.id.scratchLuckyCardButton, luckySC.class);
+        luckySC cards = screen.get();
+        int coins = scratch(cards, R.id.scratchViewOne, R.id.scratchTextOne);
+        waitFor(Duration.ofSeconds(2));
+
+        // Away from the screen nothing counts on it; back, the wait goes on to the same deadline.
+        screen.pause().stop();
+        String shown = text(cards, R.id.textWaitOne);
+        waitFor(Duration.ofSeconds(10));
+        assertEquals(shown, text(cards, R.id.textWaitOne));
+        screen.restart().resume();
+        waitFor(Duration.ofSeconds(1));
+        assertTrue(text(cards, R.id.textWaitOne).startsWith("Please Wait 1:4"));
+
+        // The cooldown ends while away: the card is back, stays back, and pays again.
+        screen.pause().stop();
+        waitFor(Duration.ofMinutes(2));
+        screen.restart().resume();
+        assertTrue(cards.findViewById(R.id.cardView).isShown());
+        screen.pause().stop();
+        screen.restart().resume();
+        assertTrue(cards.findViewById(R.id.cardView).isShown());
         coins = coins + scratch(cards, R.id.scratchViewOne, R.id.scratchTextOne);
         assertEquals(coins, savedCoins());
     }

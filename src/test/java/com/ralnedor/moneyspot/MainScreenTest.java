@@ -9,6 +9,7 @@ import static com.ralnedor.moneyspot.AppFlow.startMainScreen;
 import static com.ralnedor.moneyspot.AppFlow.text;
 import static com.ralnedor.moneyspot.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
 import java.util.GregorianCalendar;
@@ -74,6 +77,32 @@ public class MainScreenTest {
         assertEquals("Hurray !!", latestDialogTitle());
         assertEquals("4", main.mainCoinsTextView.getText().toString());
         assertEquals(4, savedCoins());
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.ralnedor.moneyspot"})
+    public void theDailyCountdownStopsWithItsScreenAndLeavesNoWaitOnceItEnds() {
+        ActivityController<MainScreen> controller = startMainScreen();
+        controller.get().findViewById(R.id.dailyRewardCoinsButton).performClick();
+        // The claim dates its deadline by the wall clock; on the app's own clock (Robolectric's,
+        // which System.currentTimeMillis follows in the app) the day is let end in about a minute,
+        // half a second off the countdown's ticks as on a real clock.
+        OneFragment.saveMethod("timeAfter20MinutesLong", String.valueOf(ShadowSystem.currentTimeMillis() + 60500), controller.get());
+        waitFor(Duration.ofMillis(1100));
+        assertTrue(text(controller.get(), R.id.waitdailyReward).startsWith("00:5"));
+
+        // The app is left and the screen destroyed; its countdown must not run on without it.
+        controller.pause().stop().destroy();
+        waitFor(Duration.ofSeconds(30));
+        controller = startMainScreen();
+        assertTrue(controller.get().findViewById(R.id.waitdailyReward).isShown());
+
+        waitFor(Duration.ofMinutes(1));
+        assertFalse(controller.get().findViewById(R.id.waitdailyReward).isShown());
+        // Started again once the wait has ended, Home shows no wait.
+        controller.pause().stop().destroy();
+        controller = startMainScreen();
+        assertFalse(controller.get().findViewById(R.id.waitdailyReward).isShown());
     }
 
     @Test
