@@ -417,6 +417,11 @@ public class OneFragment extends Fragment {
 
     private void restartTimerDailyReward() {
 
+        // A view destroyed in the second since the claim starts nothing; onViewCreated shows the
+        // saved deadline when a view is made again.
+        if (getView() == null) {
+            return;
+        }
         Long todayRightNowLong = System.currentTimeMillis();
         timeAfter20MinutesLong = Long.parseLong(retreiveSaveMethod("timeAfter20MinutesLong", getContext()));
         if (todayRightNowLong >= timeAfter20MinutesLong) {

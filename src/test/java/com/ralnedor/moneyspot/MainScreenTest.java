@@ -88,10 +88,13 @@ public class MainScreenTest {
         // which System.currentTimeMillis follows in the app) the day is let end in about a minute,
         // half a second off the countdown's ticks as on a real clock.
         OneFragment.saveMethod("timeAfter20MinutesLong", String.valueOf(ShadowSystem.currentTimeMillis() + 60500), controller.get());
-        waitFor(Duration.ofMillis(1100));
-        assertTrue(text(controller.get(), R.id.waitdailyReward).startsWith("00:5"));
 
-        // The app is left and the screen destroyed; its countdown must not run on without it.
+        // The app is left at once, before the countdown starts a second after the claim, and
+        // again while it counts; neither destroyed screen's countdown may run on.
+        controller.pause().stop().destroy();
+        waitFor(Duration.ofMillis(1100));
+        controller = startMainScreen();
+        assertTrue(text(controller.get(), R.id.waitdailyReward).startsWith("00:5"));
         controller.pause().stop().destroy();
         waitFor(Duration.ofSeconds(30));
         controller = startMainScreen();
