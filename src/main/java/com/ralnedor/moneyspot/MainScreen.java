@@ -28,9 +28,9 @@ public class MainScreen extends AppCompatActivity implements SharedPreferences.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_screen);
 
-        mainToolbar = (Toolbar) findViewById(R.id.toolbarMain);
-        mainCoinsTextView = (TextView) findViewById(R.id.coinsTextView);
-        mainViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mainToolbar = findViewById(R.id.toolbarMain);
+        mainCoinsTextView = findViewById(R.id.coinsTextView);
+        mainViewPager = findViewById(R.id.viewPager);
 
         setSupportActionBar(mainToolbar);
 

@@ -623,7 +623,7 @@ public class OneFragment extends Fragment {
             // then 2 min 5 s, shown as "1:02:05". Under an hour, 125,000 ms shows as "02:05".
             int hoursDailyReward = (int) timeLeftOfHourDailyReward / 3600;
             int secondsLeftDailyReward = (int) timeLeftOfHourDailyReward % 3600;
-            int minutesDailyReward = (int) secondsLeftDailyReward / 60;
+            int minutesDailyReward = secondsLeftDailyReward / 60;
             int seconds = (int) timeLeftOfHourDailyReward % 60;
             String timeLeftFormattedDailyReward;
             if (hoursDailyReward > 0) {

@@ -35,12 +35,12 @@ public class SlotMachine extends AppCompatActivity implements finishEvent {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slot_machine);
 
-        mainToolbarSlotMachine = (Toolbar) findViewById(R.id.toolbarSlotMachine);
-        mainCoinsTextViewSlotMachine = (TextView) findViewById(R.id.coinsTextViewSlotMachine);
-        mainSlotOne = (ScrollingIV) findViewById(R.id.slotOne);
-        mainSlotTwo = (ScrollingIV) findViewById(R.id.slotTwo);
-        mainSlotThree = (ScrollingIV) findViewById(R.id.slotThree);
-        mainSpinButton = (ImageButton) findViewById(R.id.spinButton);
+        mainToolbarSlotMachine = findViewById(R.id.toolbarSlotMachine);
+        mainCoinsTextViewSlotMachine = findViewById(R.id.coinsTextViewSlotMachine);
+        mainSlotOne = findViewById(R.id.slotOne);
+        mainSlotTwo = findViewById(R.id.slotTwo);
+        mainSlotThree = findViewById(R.id.slotThree);
+        mainSpinButton = findViewById(R.id.spinButton);
 
         setSupportActionBar(mainToolbarSlotMachine);
         if (getSupportActionBar() != null) {

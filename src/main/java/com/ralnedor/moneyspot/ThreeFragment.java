@@ -38,9 +38,9 @@ public class ThreeFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mainAskQuestionButton = (Button) getView().findViewById(R.id.askQuestionButton);
-        mainTermsButton = (Button) getView().findViewById(R.id.termsButton);
-        mainPrivacyPolicyButton = (Button) getView().findViewById(R.id.privacyPolicyButton);
+        mainAskQuestionButton = getView().findViewById(R.id.askQuestionButton);
+        mainTermsButton = getView().findViewById(R.id.termsButton);
+        mainPrivacyPolicyButton = getView().findViewById(R.id.privacyPolicyButton);
 
         questionString = "";
         contactEmailString = "";
@@ -70,7 +70,7 @@ public class ThreeFragment extends Fragment {
     private void displayPrivacyPolicyBox() {
         AlertDialog.Builder builderPrivacyPolicy = new AlertDialog.Builder(getContext());
         final View privacyPolicyView = getLayoutInflater().inflate(R.layout.privacypolicylayout, null);
-        final Button dontDisplayButton = (Button) privacyPolicyView.findViewById(R.id.buttonYesPrivacyPolicy);
+        final Button dontDisplayButton = privacyPolicyView.findViewById(R.id.buttonYesPrivacyPolicy);
         builderPrivacyPolicy.setView(privacyPolicyView);
         builderPrivacyPolicy.setTitle(getString(R.string.Privacy_Policy_Title));
 
@@ -91,7 +91,7 @@ public class ThreeFragment extends Fragment {
     private void displayTermsBox() {
         AlertDialog.Builder builderTerms = new AlertDialog.Builder(getContext());
         final View termsView = getLayoutInflater().inflate(R.layout.termslayout, null);
-        final Button okTermsButton = (Button) termsView.findViewById(R.id.buttonYesTerms);
+        final Button okTermsButton = termsView.findViewById(R.id.buttonYesTerms);
         builderTerms.setView(termsView);
         builderTerms.setTitle(getString(R.string.Terms_Title));
         final AlertDialog termsAlertDialog = builderTerms.create();
@@ -113,13 +113,13 @@ public class ThreeFragment extends Fragment {
 
         final View questionView = getLayoutInflater().inflate(R.layout.askquestionlayout, null);
 
-        final EditText editQuestionText = (EditText) questionView.findViewById(R.id.editQuestion);
+        final EditText editQuestionText = questionView.findViewById(R.id.editQuestion);
 
-        final EditText editContactAddressText = (EditText) questionView.findViewById(R.id.editContactEmail);
+        final EditText editContactAddressText = questionView.findViewById(R.id.editContactEmail);
 
-        final Button yesQuestionButton = (Button) questionView.findViewById(R.id.buttonYesQuestion);
+        final Button yesQuestionButton = questionView.findViewById(R.id.buttonYesQuestion);
 
-        final Button noQuestionButton = (Button) questionView.findViewById(R.id.buttonNoQuestion);
+        final Button noQuestionButton = questionView.findViewById(R.id.buttonNoQuestion);
 
         builderQuestion.setView(questionView);
 

@@ -41,11 +41,11 @@ public class TwoFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mainCashOneButton = (Button) getView().findViewById(R.id.cashOneButton);
-        mainCashTwoButton = (Button) getView().findViewById(R.id.cashTwoButton);
-        mainCashThreeButton = (Button) getView().findViewById(R.id.cashThreeButton);
-        mainCashFourButton = (Button) getView().findViewById(R.id.cashFourButton);
-        mainCashFiveButton = (Button) getView().findViewById(R.id.cashFiveButton);
+        mainCashOneButton = getView().findViewById(R.id.cashOneButton);
+        mainCashTwoButton = getView().findViewById(R.id.cashTwoButton);
+        mainCashThreeButton = getView().findViewById(R.id.cashThreeButton);
+        mainCashFourButton = getView().findViewById(R.id.cashFourButton);
+        mainCashFiveButton = getView().findViewById(R.id.cashFiveButton);
 
         paymentNumber = 0;
         paymentText = "";
@@ -172,10 +172,10 @@ public class TwoFragment extends Fragment {
     public void paymentDialogMethod(){
         android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(getContext());
         final View mView = getLayoutInflater().inflate(R.layout.paymentlayout, null);
-        final EditText editNameText = (EditText) mView.findViewById(R.id.editName);
-        final EditText paymentAddressText = (EditText) mView.findViewById(R.id.editPaymentAddress);
-        final Button yesPaymentButton = (Button) mView.findViewById(R.id.buttonYesPaymentLayout);
-        final Button noPaymentButton = (Button) mView.findViewById(R.id.buttonNoPaymentLayout);
+        final EditText editNameText = mView.findViewById(R.id.editName);
+        final EditText paymentAddressText = mView.findViewById(R.id.editPaymentAddress);
+        final Button yesPaymentButton = mView.findViewById(R.id.buttonYesPaymentLayout);
+        final Button noPaymentButton = mView.findViewById(R.id.buttonNoPaymentLayout);
 
         alert.setView(mView);
 

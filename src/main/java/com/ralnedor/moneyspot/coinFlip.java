@@ -59,14 +59,14 @@ public class coinFlip extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coin_flip);
 
-        mainImageHeadsOrTails = (ImageView) findViewById(R.id.imageHeadsOrTails);
-        mainHeadsButton = (ImageButton) findViewById(R.id.headsOptionButton);
-        mainTailsButton = (ImageButton) findViewById(R.id.tailsOptionButton);
-        mainTextHeadsOrTails = (TextView) findViewById(R.id.textHeadsOrTails);
-        mainToolbarCoinFlip = (Toolbar) findViewById(R.id.toolbarCoinFlip);
-        mainCoinsTextViewCoinFlip = (TextView) findViewById(R.id.coinsTextViewCoinFlip);
-        mainWaitImageCoinFlip = (ImageView) findViewById(R.id.waitImageCoinFlip);
-        mainTextWaitCoinFlip = (TextView) findViewById(R.id.textWaitCoinFlip);
+        mainImageHeadsOrTails = findViewById(R.id.imageHeadsOrTails);
+        mainHeadsButton = findViewById(R.id.headsOptionButton);
+        mainTailsButton = findViewById(R.id.tailsOptionButton);
+        mainTextHeadsOrTails = findViewById(R.id.textHeadsOrTails);
+        mainToolbarCoinFlip = findViewById(R.id.toolbarCoinFlip);
+        mainCoinsTextViewCoinFlip = findViewById(R.id.coinsTextViewCoinFlip);
+        mainWaitImageCoinFlip = findViewById(R.id.waitImageCoinFlip);
+        mainTextWaitCoinFlip = findViewById(R.id.textWaitCoinFlip);
         whichOptionIsSelected ="";
         errorCodeCoinFlip = "";
         // The value is in milliseconds: 120000 ms is the two-minute wait between cycles of three

@@ -280,16 +280,16 @@ public class luckyNumber extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lucky_number);
 
-        mainToolbarLuckyNumber = (Toolbar) findViewById(R.id.toolbarLuckyNumber);
+        mainToolbarLuckyNumber = findViewById(R.id.toolbarLuckyNumber);
 
-        mainLuckyNumberButton = (ImageButton) findViewById(R.id.luckyNumberButton);
-        mainEditNumberOne = (EditText) findViewById(R.id.editNumberOne);
-        mainEditNumberTwo = (EditText) findViewById(R.id.editNumberTwo);
-        mainTextLuckyNumber = (TextView) findViewById(R.id.textLuckyNumber);
-        mainCoinsTextLuckyNumber = (TextView) findViewById(R.id.coinsTextLuckyNumber);
-        mainImageLuckyNumberHeading = (ImageView) findViewById(R.id.imageLuckyNumberHeading);
-        mainWaitImageLuckyNumber = (ImageView) findViewById(R.id.waitImageLuckyNumber);
-        mainTextWaitLuckyNumber = (TextView) findViewById(R.id.textWaitLuckyNumber);
+        mainLuckyNumberButton = findViewById(R.id.luckyNumberButton);
+        mainEditNumberOne = findViewById(R.id.editNumberOne);
+        mainEditNumberTwo = findViewById(R.id.editNumberTwo);
+        mainTextLuckyNumber = findViewById(R.id.textLuckyNumber);
+        mainCoinsTextLuckyNumber = findViewById(R.id.coinsTextLuckyNumber);
+        mainImageLuckyNumberHeading = findViewById(R.id.imageLuckyNumberHeading);
+        mainWaitImageLuckyNumber = findViewById(R.id.waitImageLuckyNumber);
+        mainTextWaitLuckyNumber = findViewById(R.id.textWaitLuckyNumber);
 
 
         setSupportActionBar(mainToolbarLuckyNumber);

@@ -52,14 +52,14 @@ public class rollDice extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roll_dice);
 
-        mainToolbarDice = (Toolbar) findViewById(R.id.toolbarDice);
-        mainCoinsTextViewDice = (TextView) findViewById(R.id.coinsTextViewDice);
-        mainDiceOneImage = (ImageView) findViewById(R.id.diceOneImage);
-        mainDiceTwoImage = (ImageView) findViewById(R.id.diceTwoImage);
-        mainRollDiceButton = (ImageButton) findViewById(R.id.rollDiceButton);
-        mainEqualTextView = (TextView) findViewById(R.id.equalTextView);
-        mainWaitCoverDice = (ImageView) findViewById(R.id.waitCoverDice);
-        mainWaitTextDice = (TextView) findViewById(R.id.waitTextDice);
+        mainToolbarDice = findViewById(R.id.toolbarDice);
+        mainCoinsTextViewDice = findViewById(R.id.coinsTextViewDice);
+        mainDiceOneImage = findViewById(R.id.diceOneImage);
+        mainDiceTwoImage = findViewById(R.id.diceTwoImage);
+        mainRollDiceButton = findViewById(R.id.rollDiceButton);
+        mainEqualTextView = findViewById(R.id.equalTextView);
+        mainWaitCoverDice = findViewById(R.id.waitCoverDice);
+        mainWaitTextDice = findViewById(R.id.waitTextDice);
 
 
         // Lock length, 2 × 60000 = 120000 ms.

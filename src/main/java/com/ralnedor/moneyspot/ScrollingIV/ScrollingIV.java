@@ -39,9 +39,9 @@ public class ScrollingIV extends FrameLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.scrolling_iv, this);
 
-        imageOneSlot = (ImageView) this.getRootView().findViewById(R.id.imageOneSlot);
+        imageOneSlot = this.getRootView().findViewById(R.id.imageOneSlot);
 
-        imageTwoSlot = (ImageView) this.getRootView().findViewById(R.id.imageTwoSlot);
+        imageTwoSlot = this.getRootView().findViewById(R.id.imageTwoSlot);
         imageTwoSlot.setTranslationY(getHeight());
 
 
