@@ -218,8 +218,7 @@ public class OneFragment extends Fragment {
 
                     timeRightNowLongDailyReward = new GregorianCalendar().getTimeInMillis();
 
-                    String timeTypedDailyReward = retreiveSaveMethod("saveTimeDailyReward", getContext());
-                    timeAfterOneHrsLongDailyReward = Long.parseLong(timeTypedDailyReward);
+                    timeAfterOneHrsLongDailyReward = Long.parseLong(retreiveSaveMethod("saveTimeDailyReward", getContext()));
                     // Both checks are strict, so when now equals the stored deadline exactly,
                     // neither branch runs: no dialog is shown and no coins are granted.
                     if (timeRightNowLongDailyReward < timeAfterOneHrsLongDailyReward) {

@@ -352,8 +352,6 @@ public class TwoFragment extends Fragment {
 
     public static String retreiveSaveMethod(String key, Context ctx){
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String defaultWord = null;
-        String returnThis = settings.getString(key, defaultWord);
-        return returnThis;
+        return settings.getString(key, null);
     }
 }

@@ -221,7 +221,7 @@ public class coinFlip extends AppCompatActivity {
     // Method to execute the code for when the coin is wining with heads
     private void winningMethodHeads() {
         // When the win button is selected, this is performed
-        Integer convertedValue = Integer.valueOf(Integer.parseInt(mainCoinsTextViewCoinFlip.getText().toString()));
+        Integer convertedValue = Integer.parseInt(mainCoinsTextViewCoinFlip.getText().toString());
         // This requires the coin text view to hold a plain integer, since parseInt throws
         // otherwise. Each win adds 3 coins.
         convertedValue = convertedValue + 3;
@@ -244,7 +244,7 @@ public class coinFlip extends AppCompatActivity {
     // Method to execute the code for when the coin is wining with tails
     private void winningMethodTails() {
         // When the win button is selected, this is performed
-        Integer convertedValue = Integer.valueOf(Integer.parseInt(mainCoinsTextViewCoinFlip.getText().toString()));
+        Integer convertedValue = Integer.parseInt(mainCoinsTextViewCoinFlip.getText().toString());
         convertedValue = convertedValue + 3;
         mainCoinsTextViewCoinFlip.setText(String.valueOf(convertedValue));
         saveMethod("saveCoins", mainCoinsTextViewCoinFlip.getText().toString(), getApplicationContext());
@@ -286,9 +286,7 @@ public class coinFlip extends AppCompatActivity {
             @Override
             public void run() {
                 Long timeCurrentLong = System.currentTimeMillis();
-                Long difference;
-                difference = timeAfter2MinutesLongCoinFlip - timeCurrentLong;
-                timeLeftCoinFlip = difference;
+                timeLeftCoinFlip = timeAfter2MinutesLongCoinFlip - timeCurrentLong;
                 // This one replaces the countdown that activateTimerCoinFlip started.
                 countDownTimerCoinFlip.cancel();
                 startTimerCoinFlip();
@@ -520,11 +518,9 @@ public class coinFlip extends AppCompatActivity {
         String stringDataForCoins = retreiveSaveMethod("saveCoins", getApplicationContext());
         mainCoinsTextViewCoinFlip.setText(stringDataForCoins);
 
-        String changeValueString = retreiveSaveMethod("numberOfTimesToss", getApplicationContext());
         // Integer.parseInt throws on a null value, so this depends on numberOfTimesToss having
         // been saved, which the first-run block in onCreate does.
-        Integer changeValueInt = Integer.parseInt(changeValueString);
-        numberOfTimesToss = changeValueInt;
+        numberOfTimesToss = Integer.parseInt(retreiveSaveMethod("numberOfTimesToss", getApplicationContext()));
 
         // "No" means a wait was started and not yet cleared. The deadline saved under
         // timeAfter2MinutesLongCoinFlip is then required.
@@ -545,9 +541,7 @@ public class coinFlip extends AppCompatActivity {
                 saveMethod("numberOfTimesToss", String.valueOf(numberOfTimesToss), getApplicationContext());
                 isTimerStopped = "Yes";
             } else {
-                changeValueString = retreiveSaveMethod("numberOfTimesToss", getApplicationContext());
-                changeValueInt = Integer.parseInt(changeValueString);
-                numberOfTimesToss = changeValueInt;
+                numberOfTimesToss = Integer.parseInt(retreiveSaveMethod("numberOfTimesToss", getApplicationContext()));
 
                 mainTextWaitCoinFlip.setVisibility(View.VISIBLE);
                 mainWaitImageCoinFlip.setVisibility(View.VISIBLE);
@@ -567,9 +561,7 @@ public class coinFlip extends AppCompatActivity {
         super.onResume();
 
         // Number of tosses done
-        String changeValueString = retreiveSaveMethod("numberOfTimesToss", getApplicationContext());
-        Integer changeValueInt = Integer.parseInt(changeValueString);
-        numberOfTimesToss = changeValueInt;
+        numberOfTimesToss = Integer.parseInt(retreiveSaveMethod("numberOfTimesToss", getApplicationContext()));
     }
 
     @Override
@@ -851,7 +843,6 @@ public class coinFlip extends AppCompatActivity {
         SharedPreferences editorNow = PreferenceManager.getDefaultSharedPreferences(context);
         // This returns null when the key was never saved, and callers that parse the result depend
         // on the key having been seeded.
-        String name = editorNow.getString(key, null);
-        return  name;
+        return editorNow.getString(key, null);
     }
 }

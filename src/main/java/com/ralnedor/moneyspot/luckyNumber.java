@@ -112,10 +112,7 @@ public class luckyNumber extends AppCompatActivity {
             // round starts, so at most one of the two reward blocks below can match.
             String numberGenarated = String.valueOf(luckyRandomNumber);
 
-            String mainNumberOne = roundNumberOne;
-            String mainNumberTwo = roundNumberTwo;
-
-            if (mainNumberOne.equals(numberGenarated)) {
+            if (roundNumberOne.equals(numberGenarated)) {
 
                 String currentCoinsText = mainCoinsTextLuckyNumber.getText().toString();
                 // The coin count is read back from the label, not from preferences. The label must
@@ -129,9 +126,7 @@ public class luckyNumber extends AppCompatActivity {
                 // The saved value is re-read from the label so the stored and displayed counts
                 // stay identical. For example, "12" becomes 15 and "15" is saved under
                 // "saveCoins".
-                String numberStringToLong = mainCoinsTextLuckyNumber.getText().toString();
-
-                saveMethod("saveCoins", numberStringToLong, getApplicationContext());
+                saveMethod("saveCoins", mainCoinsTextLuckyNumber.getText().toString(), getApplicationContext());
 
                 new AlertDialog.Builder(luckyNumber.this)
                         .setTitle("Hurray !! Your number and lucky number matches.")
@@ -146,7 +141,7 @@ public class luckyNumber extends AppCompatActivity {
                         .show();
             }
 
-            if (mainNumberTwo.equals(numberGenarated)) {
+            if (roundNumberTwo.equals(numberGenarated)) {
 
                 String currentCoinsText = mainCoinsTextLuckyNumber.getText().toString();
                 Integer currentCoinsInt = Integer.parseInt(currentCoinsText);
@@ -155,9 +150,7 @@ public class luckyNumber extends AppCompatActivity {
 
                 mainCoinsTextLuckyNumber.setText(String.valueOf(currentCoinsInt));
 
-                String numberStringToLong = mainCoinsTextLuckyNumber.getText().toString();
-
-                saveMethod("saveCoins", numberStringToLong, getApplicationContext());
+                saveMethod("saveCoins", mainCoinsTextLuckyNumber.getText().toString(), getApplicationContext());
 
                 new AlertDialog.Builder(luckyNumber.this)
                         .setTitle("Hurray !! Your number and lucky number matches.")
@@ -326,8 +319,7 @@ public class luckyNumber extends AppCompatActivity {
             saveMethod("waitTimeOneLN", mainTextWaitLuckyNumber.getText().toString(), getApplicationContext());
 
             timeLeftLuckyNumber = resetTimeLuckyNumber;
-            Long timeLeftToLong = Long.valueOf(timeLeftLuckyNumber);
-            saveMethod("timeLeftLuckyNumber", Long.toString(timeLeftToLong), getApplicationContext());
+            saveMethod("timeLeftLuckyNumber", Long.toString(timeLeftLuckyNumber), getApplicationContext());
             timeLNOne = 0;
             saveMethod("timeLNOne", Long.toString(timeLNOne), getApplicationContext());
             isTimerStoppedLuckyNumber = "Yes";
@@ -603,8 +595,7 @@ public class luckyNumber extends AppCompatActivity {
         mainTextWaitLuckyNumber.setVisibility(View.VISIBLE);
 
         timeLNOne = System.currentTimeMillis() + resetTimeLuckyNumber;
-        Long timeLNLong = Long.valueOf(timeLNOne);
-        saveMethod("timeLNOne", Long.toString(timeLNLong), getApplicationContext());
+        saveMethod("timeLNOne", Long.toString(timeLNOne), getApplicationContext());
 
         // After 300 ms the countdown is rebuilt from the stored deadline, not from the fixed two
         // minutes.
@@ -677,12 +668,10 @@ public class luckyNumber extends AppCompatActivity {
 
             // A fresh two-minute deadline is stored so that the next wait starts from full length.
             timeLNOne = timethreeCurrentTime + resetTimeLuckyNumber;
-            Long timeLNLong = Long.valueOf(timeLNOne);
-            saveMethod("timeLNOne", Long.toString(timeLNLong), getApplicationContext());
+            saveMethod("timeLNOne", Long.toString(timeLNOne), getApplicationContext());
 
             timeLeftLuckyNumber = resetTimeLuckyNumber;
-            Long timeToLong = Long.valueOf(timeLeftLuckyNumber);
-            saveMethod("timeLeftLuckyNumber", Long.toString(timeToLong), getApplicationContext());
+            saveMethod("timeLeftLuckyNumber", Long.toString(timeLeftLuckyNumber), getApplicationContext());
 
             stopTimerLuckyNumber();
         }
@@ -719,7 +708,7 @@ public class luckyNumber extends AppCompatActivity {
 
         // nextInt(10) gives 0–9, matching the range the toasts ask for. The digit is also kept in
         // the field so the ad delegate can check it after dismissal.
-        String randomNumber = String.valueOf(luckyRandomNumber = (0 + new Random().nextInt(10)));
+        String randomNumber = String.valueOf(luckyRandomNumber = new Random().nextInt(10));
 
         mainTextLuckyNumber.setText(randomNumber);
         roundNumberOne = mainEditNumberOne.getText().toString();
@@ -811,35 +800,27 @@ public class luckyNumber extends AppCompatActivity {
 
         isTimerStoppedLuckyNumber = retreiveSaveMethod("isTimerStoppedLuckyNumber", getApplicationContext());
 
-        String coinsStringToLong = retreiveSaveMethod("saveCoins", getApplicationContext());
-        String coinsTextToString = coinsStringToLong;
-        mainCoinsTextLuckyNumber.setText(coinsTextToString);
+        mainCoinsTextLuckyNumber.setText(retreiveSaveMethod("saveCoins", getApplicationContext()));
 
-        String replayStringOriginal = retreiveSaveMethod("numberOfTimesLuckyNumber", getApplicationContext());
-        String replayStringConverted = replayStringOriginal;
-        if (replayStringConverted != null) {
+        String replayString = retreiveSaveMethod("numberOfTimesLuckyNumber", getApplicationContext());
+        if (replayString != null) {
 
-            Integer replayIntegerFinal = Integer.parseInt(replayStringConverted);
-            numberOfTimesLuckyNumber = replayIntegerFinal;
+            numberOfTimesLuckyNumber = Integer.parseInt(replayString);
         }
 
-        String timeLNOneFinalString = retreiveSaveMethod("timeLNOne", getApplicationContext());
         // parseLong throws on a missing value. The first-launch block seeds "timeLNOne" so that
         // the key exists.
-        Long timeLNOneFinalLong = Long.parseLong(timeLNOneFinalString);
-        timeLNOne = timeLNOneFinalLong;
+        timeLNOne = Long.parseLong(retreiveSaveMethod("timeLNOne", getApplicationContext()));
 
         String retrivedWaitText = retreiveSaveMethod("waitTimeOneLN", getApplicationContext());
         mainTextWaitLuckyNumber.setText(retrivedWaitText);
 
-        String timeAfter2MStringOriginal = retreiveSaveMethod("timeAfter2MinutesOfClick", getApplicationContext());
-        String timeAfter2MStringConverted = timeAfter2MStringOriginal;
-        if (timeAfter2MStringConverted != null) {
+        String timeAfter2MString = retreiveSaveMethod("timeAfter2MinutesOfClick", getApplicationContext());
+        if (timeAfter2MString != null) {
 
-            Long timeAfter2MFinalLong = Long.valueOf(timeAfter2MStringConverted);
-            timeAfter2MinutesOfClick = timeAfter2MFinalLong;
+            timeAfter2MinutesOfClick = Long.valueOf(timeAfter2MString);
         }
-        if (timeAfter2MStringConverted == null) {
+        if (timeAfter2MString == null) {
 
             // With no stored marker, it is placed 36000000 ms (10 hours) in the past, so no wait
             // is treated as pending.
@@ -855,8 +836,7 @@ public class luckyNumber extends AppCompatActivity {
             mainWaitImageLuckyNumber.setVisibility(View.VISIBLE);
             mainTextWaitLuckyNumber.setVisibility(View.VISIBLE);
 
-            Long timeFourCurrentTime = System.currentTimeMillis();
-            timeLeftLuckyNumber = timeLNOne - timeFourCurrentTime;
+            timeLeftLuckyNumber = timeLNOne - System.currentTimeMillis();
 
             disableEverythingLuckyNumber();
 
@@ -871,12 +851,10 @@ public class luckyNumber extends AppCompatActivity {
             mainTextWaitLuckyNumber.setVisibility(View.INVISIBLE);
 
             timeLNOne = timeOneCurrentTime + resetTimeLuckyNumber;
-            Long timeLNToLong = Long.valueOf(timeLNOne);
-            saveMethod("timeLNOne", Long.toString(timeLNToLong), getApplicationContext());
+            saveMethod("timeLNOne", Long.toString(timeLNOne), getApplicationContext());
 
             timeLeftLuckyNumber = resetTimeLuckyNumber;
-            Long timeToLong = Long.valueOf(timeLeftLuckyNumber);
-            saveMethod("timeLeftLuckyNumber", Long.toString(timeToLong), getApplicationContext());
+            saveMethod("timeLeftLuckyNumber", Long.toString(timeLeftLuckyNumber), getApplicationContext());
 
             resetEverythingLuckyNumber();
 
@@ -903,12 +881,10 @@ public class luckyNumber extends AppCompatActivity {
 
         // The count persisted by onPause is reloaded so the field matches storage when the screen
         // returns.
-        String replayStringOriginal = retreiveSaveMethod("numberOfTimesLuckyNumber", getApplicationContext());
-        String replayStringConverted = replayStringOriginal;
-        if (replayStringConverted != null) {
+        String replayString = retreiveSaveMethod("numberOfTimesLuckyNumber", getApplicationContext());
+        if (replayString != null) {
 
-            Integer replayIntegerFinal = Integer.parseInt(replayStringConverted);
-            numberOfTimesLuckyNumber = replayIntegerFinal;
+            numberOfTimesLuckyNumber = Integer.parseInt(replayString);
         }
     }
 
@@ -1041,7 +1017,6 @@ public class luckyNumber extends AppCompatActivity {
     public static String retreiveSaveMethod(String keyValue, Context context)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String data = preferences.getString(keyValue, null);
-        return data;
+        return preferences.getString(keyValue, null);
     }
 }

@@ -573,9 +573,7 @@ public class luckySC extends AppCompatActivity {
     public static String retreiveSaveMethod(String key, Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns null when the key was never saved.
-        String text = pref.getString(key, null);
-
-        return text;
+        return pref.getString(key, null);
     }
 
 
@@ -1000,10 +998,8 @@ public class luckySC extends AppCompatActivity {
         cardViewOneIsVisible = "Zero";
         saveMethod("cardOneIsVisible", cardViewOneIsVisible, getApplicationContext());
 
-        Long data = System.currentTimeMillis();
-
         // The deadline is absolute epoch milliseconds, here now + 120000 for card One.
-        timeSCOne = data + resetTimeScratchOne;
+        timeSCOne = System.currentTimeMillis() + resetTimeScratchOne;
         saveMethod("TimeSCOne", Long.toString(timeSCOne), getApplicationContext());
 
         // After 300 ms the countdown is rebuilt from the stored TimeSCOne, so the display follows
@@ -1043,9 +1039,8 @@ public class luckySC extends AppCompatActivity {
         cardViewTwoIsVisible = "Zero";
         saveMethod("cardTwoIsVisible", cardViewTwoIsVisible, getApplicationContext());
 
-        Long data = System.currentTimeMillis();
         // For card Two the deadline is now + 240000.
-        timeSCTwo = data + resetTimeScratchTwo;
+        timeSCTwo = System.currentTimeMillis() + resetTimeScratchTwo;
         saveMethod("TimeSCTwo", Long.toString(timeSCTwo), getApplicationContext());
 
 

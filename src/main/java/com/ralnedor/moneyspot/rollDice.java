@@ -401,8 +401,7 @@ public class rollDice extends AppCompatActivity {
             @Override
             public void run() {
                 equalMethod();
-                Long currentTime5;
-                currentTime5 = System.currentTimeMillis();
+                Long currentTime5 = System.currentTimeMillis();
 
 
                 retreiveSaveMethod("timeAfter2MinutesLongDice",getApplicationContext());
@@ -424,10 +423,8 @@ public class rollDice extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Long timeLeftLong;
                             Long currentTime2 = System.currentTimeMillis();
-                            timeLeftLong = timeAfter2MinutesLongDice - currentTime2;
-                            timeLeftDice = timeLeftLong;
+                            timeLeftDice = timeAfter2MinutesLongDice - currentTime2;
                             // This one replaces the countdown that activateTimerDice started.
                             countDownTimerDice.cancel();
                             startTimerDice();
@@ -608,10 +605,8 @@ public class rollDice extends AppCompatActivity {
         if (currentTime2 < timeAfter2MinutesOfClickRollDice) {
             mainWaitTextDice.setVisibility(View.VISIBLE);
             mainWaitCoverDice.setVisibility(View.VISIBLE);
-            Long timeLeftLong;
             Long currentTime3 = System.currentTimeMillis();
-            timeLeftLong = timeAfter2MinutesLongDice-currentTime3;
-            timeLeftDice=timeLeftLong;
+            timeLeftDice = timeAfter2MinutesLongDice-currentTime3;
             startTimerDice();
         }
         // Lock over: hide the cover, and reset the count only if it reached 3, so one or two rolls
@@ -727,7 +722,7 @@ public class rollDice extends AppCompatActivity {
             Chartboost.cacheInterstitial("Default");
             // The coin balance lives in the text view, so the new total is its parsed text plus
             // the last product, e.g. 40 shown and dice 5 × 2 gives 50.
-            Integer coinsAfterAdInt = Integer.valueOf(Integer.parseInt(mainCoinsTextViewDice.getText().toString()))+equalInt;
+            Integer coinsAfterAdInt = Integer.parseInt(mainCoinsTextViewDice.getText().toString())+equalInt;
             mainCoinsTextViewDice.setText(String.valueOf(coinsAfterAdInt));
 
                 new AlertDialog.Builder(rollDice.this)
