@@ -888,7 +888,7 @@ public class OneFragment extends Fragment {
                 doShowErrorOneFragment = false;
 
                 // 86,400,000 ms is 24 hours, stored under "saveTime".
-                timeAfter24HrsLong = timeRightNowLong + 86400000;
+                timeAfter24HrsLong = timeRightNowLong + dailyRewardTimeReset;
                 saveMethod("saveTime", Long.toString(timeAfter24HrsLong), getContext());
 
                 whichMethod = "";

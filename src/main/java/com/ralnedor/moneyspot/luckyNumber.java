@@ -588,7 +588,7 @@ public class luckyNumber extends AppCompatActivity {
 
 
         timeWhenClickedLuckyNumber = System.currentTimeMillis();
-        timeAfter2MinutesOfClick = timeWhenClickedLuckyNumber + 120000;
+        timeAfter2MinutesOfClick = timeWhenClickedLuckyNumber + resetTimeLuckyNumber;
         saveMethod("timeAfter2MinutesOfClick", String.valueOf(timeAfter2MinutesOfClick), getApplicationContext());
 
         mainWaitImageLuckyNumber.setVisibility(View.VISIBLE);
