@@ -182,8 +182,8 @@ public class ThreeFragment extends Fragment {
                         return;
                     }
                     if (task.isSuccessful()) {
-                        final AlertDialog.Builder alert1 = new AlertDialog.Builder(getContext());
-                        alert1.setTitle("Question Submitted ")
+                        final AlertDialog.Builder alertSubmitted = new AlertDialog.Builder(getContext());
+                        alertSubmitted.setTitle("Question Submitted ")
                                 .setMessage("We will answer your question within 7 working days.")
                                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogE, int whichE) {
@@ -192,8 +192,8 @@ public class ThreeFragment extends Fragment {
                                 .setIcon(R.drawable.hurrayicon).show();
                     }
                     if (task.isSuccessful() != true) {
-                        final AlertDialog.Builder alert1 = new AlertDialog.Builder(getContext());
-                        alert1.setTitle("Oops! Failed to submit ")
+                        final AlertDialog.Builder alertFailed = new AlertDialog.Builder(getContext());
+                        alertFailed.setTitle("Oops! Failed to submit ")
                                 .setMessage("An error ocurred, please check your internet connection and try later.")
                                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogE, int whichE) {
@@ -204,8 +204,8 @@ public class ThreeFragment extends Fragment {
                 }
             });
         } else {
-            final AlertDialog.Builder alertBuilder8 = new AlertDialog.Builder(getContext());
-            alertBuilder8.setTitle("Oops! Failed to submit")
+            final AlertDialog.Builder alertBuilderFailed = new AlertDialog.Builder(getContext());
+            alertBuilderFailed.setTitle("Oops! Failed to submit")
                     .setMessage("An error occurred, please check your internet connection and try later.")
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogE, int whichE) {

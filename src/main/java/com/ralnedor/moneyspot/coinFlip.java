@@ -336,12 +336,12 @@ public class coinFlip extends AppCompatActivity {
     // This method checks after certain tasks are done before updating the UI interface of the user
     public void updateTimerCoinFlip() {
 
-        Long timeNowForNow = System.currentTimeMillis();
+        Long timeNow = System.currentTimeMillis();
 
         // The cutoff is one second before the deadline because onFinish is empty, so the reset
         // must happen in the last onTick. With ticks every 1000 ms, the final tick falls inside
         // that last second.
-        if(timeNowForNow > timeAfter2MinutesLongCoinFlip - 1000) {
+        if(timeNow > timeAfter2MinutesLongCoinFlip - 1000) {
             mainWaitImageCoinFlip.setVisibility(View.INVISIBLE);
             mainTextWaitCoinFlip.setVisibility(View.INVISIBLE);
 
@@ -354,7 +354,7 @@ public class coinFlip extends AppCompatActivity {
 
             // This starts the next two-minute window from now. For example, now = 1,000,000 ms
             // gives a deadline of 1,120,000 ms.
-            timeAfter2MinutesLongCoinFlip = (timeNowForNow + resetTimeCoinFlip);
+            timeAfter2MinutesLongCoinFlip = (timeNow + resetTimeCoinFlip);
             saveMethod("timeAfter2MinutesLongCoinFlip", Long.toString(timeAfter2MinutesLongCoinFlip), getApplicationContext());
 
             // This method is to save the reset time
@@ -374,20 +374,20 @@ public class coinFlip extends AppCompatActivity {
             // The cast applies before the division, which is fine for any wait under two minutes.
             // For example, 95000 ms gives 1 minute with a remainder of 35000, which is 35 seconds,
             // so the text reads "Please Wait 1:35".
-            int getMainMinutesInFloat = (int) newTimeValue / (60 * 1000);
+            int mainMinutes = (int) newTimeValue / (60 * 1000);
 
-            float decimalPart = newTimeValue % (60 * 1000);
+            float remainderMillis = newTimeValue % (60 * 1000);
 
-            int getMainSecondsInFloat = (int) decimalPart / 1000;
+            int mainSeconds = (int) remainderMillis / 1000;
 
-            String mainMinuteString = "Please Wait " + getMainMinutesInFloat;
+            String mainMinuteString = "Please Wait " + mainMinutes;
             String mainSecondsString = mainMinuteString + ":";
 
             // This pads single-digit seconds, so 65000 ms reads "Please Wait 1:05" rather than
             // "1:5".
-            if (getMainSecondsInFloat < 10)
+            if (mainSeconds < 10)
             { mainSecondsString += "0";}
-            mainSecondsString += getMainSecondsInFloat;
+            mainSecondsString += mainSeconds;
 
             mainTextWaitCoinFlip.setText(mainSecondsString);
 
@@ -840,9 +840,9 @@ public class coinFlip extends AppCompatActivity {
 
     // Generic method to execute any type of retrieving already saved data
     public static String retreiveSaveMethod(String key ,Context context){
-        SharedPreferences editorNow = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // This returns null when the key was never saved, and callers that parse the result depend
         // on the key having been seeded.
-        return editorNow.getString(key, null);
+        return preferences.getString(key, null);
     }
 }

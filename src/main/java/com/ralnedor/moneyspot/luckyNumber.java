@@ -110,9 +110,9 @@ public class luckyNumber extends AppCompatActivity {
             // This compares the latest round's two numbers, which the round cleared from the
             // fields, against its drawn digit. The two entries are validated as different before a
             // round starts, so at most one of the two reward blocks below can match.
-            String numberGenarated = String.valueOf(luckyRandomNumber);
+            String numberGenerated = String.valueOf(luckyRandomNumber);
 
-            if (roundNumberOne.equals(numberGenarated)) {
+            if (roundNumberOne.equals(numberGenerated)) {
 
                 String currentCoinsText = mainCoinsTextLuckyNumber.getText().toString();
                 // The coin count is read back from the label, not from preferences. The label must
@@ -141,7 +141,7 @@ public class luckyNumber extends AppCompatActivity {
                         .show();
             }
 
-            if (roundNumberTwo.equals(numberGenarated)) {
+            if (roundNumberTwo.equals(numberGenerated)) {
 
                 String currentCoinsText = mainCoinsTextLuckyNumber.getText().toString();
                 Integer currentCoinsInt = Integer.parseInt(currentCoinsText);
@@ -401,8 +401,8 @@ public class luckyNumber extends AppCompatActivity {
 
                 mainLuckyNumberButton.setImageResource(R.drawable.luckynumberbuttonclicked);
                 // The pressed image is swapped back after 120 ms to give a brief tap effect.
-                Handler handlerfiveLuckyNumberButton = new Handler();
-                handlerfiveLuckyNumberButton.postDelayed(new Runnable() {
+                Handler handlerLuckyNumberButton = new Handler();
+                handlerLuckyNumberButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mainLuckyNumberButton.setImageResource(R.drawable.luckynumberbutton);
@@ -514,9 +514,9 @@ public class luckyNumber extends AppCompatActivity {
         numberAnimationEnd.setDuration(500);
         numberAnimationEnd.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator numb_animator) {
+            public void onAnimationUpdate(ValueAnimator animation) {
 
-                mainTextLuckyNumber.setText(numb_animator.getAnimatedValue().toString());
+                mainTextLuckyNumber.setText(animation.getAnimatedValue().toString());
             }
         });
         numberAnimationEnd.start();
@@ -567,11 +567,11 @@ public class luckyNumber extends AppCompatActivity {
 
     public void ensuringTimerOneMethodLuckyNumber() {
 
-        Long timetwoCurrentTime = System.currentTimeMillis();
+        Long currentTime = System.currentTimeMillis();
 
         // The remaining time is the wall-clock deadline minus now. For example, a deadline of now
         // + 120000 read 300 ms later gives 119700 ms.
-        timeLeftLuckyNumber = timeLNOne - timetwoCurrentTime;
+        timeLeftLuckyNumber = timeLNOne - currentTime;
 
         // This one replaces the countdown that activateTimerLuckyNumber started.
         countDownTimerLuckyNumber.cancel();
@@ -647,12 +647,12 @@ public class luckyNumber extends AppCompatActivity {
 
     public void updateTimerLuckyNumber() {
 
-        Long timethreeCurrentTime = System.currentTimeMillis();
+        Long currentTime = System.currentTimeMillis();
         Long timeLNOneMinusOneSecond = timeLNOne - 1000;
 
         // The reset fires within the last second of the wait. Ticks come 1000 ms apart and
         // onFinish does nothing, so the last tick before zero has to end the wait.
-        if (timethreeCurrentTime > timeLNOneMinusOneSecond) {
+        if (currentTime > timeLNOneMinusOneSecond) {
 
             mainWaitImageLuckyNumber.setVisibility(View.INVISIBLE);
             mainTextWaitLuckyNumber.setVisibility(View.INVISIBLE);
@@ -667,7 +667,7 @@ public class luckyNumber extends AppCompatActivity {
             saveMethod("isTimerStoppedLuckyNumber", isTimerStoppedLuckyNumber, getApplicationContext());
 
             // A fresh two-minute deadline is stored so that the next wait starts from full length.
-            timeLNOne = timethreeCurrentTime + resetTimeLuckyNumber;
+            timeLNOne = currentTime + resetTimeLuckyNumber;
             saveMethod("timeLNOne", Long.toString(timeLNOne), getApplicationContext());
 
             timeLeftLuckyNumber = resetTimeLuckyNumber;
@@ -827,11 +827,11 @@ public class luckyNumber extends AppCompatActivity {
             timeAfter2MinutesOfClick = System.currentTimeMillis() - 36000000;
         }
 
-        Long timeOneCurrentTime = System.currentTimeMillis();
+        Long currentTime = System.currentTimeMillis();
         // A wait is pending while now is before the stored marker. The remaining time comes from
         // the timeLNOne deadline, so a restarted screen resumes the countdown instead of starting
         // a fresh two minutes.
-        if (timeOneCurrentTime < timeAfter2MinutesOfClick) {
+        if (currentTime < timeAfter2MinutesOfClick) {
 
             mainWaitImageLuckyNumber.setVisibility(View.VISIBLE);
             mainTextWaitLuckyNumber.setVisibility(View.VISIBLE);
@@ -845,12 +845,12 @@ public class luckyNumber extends AppCompatActivity {
             mainEditNumberOne.setEnabled(false);
             mainEditNumberTwo.setEnabled(false);
         }
-        if (timeOneCurrentTime > timeAfter2MinutesOfClick) {
+        if (currentTime > timeAfter2MinutesOfClick) {
 
             mainWaitImageLuckyNumber.setVisibility(View.INVISIBLE);
             mainTextWaitLuckyNumber.setVisibility(View.INVISIBLE);
 
-            timeLNOne = timeOneCurrentTime + resetTimeLuckyNumber;
+            timeLNOne = currentTime + resetTimeLuckyNumber;
             saveMethod("timeLNOne", Long.toString(timeLNOne), getApplicationContext());
 
             timeLeftLuckyNumber = resetTimeLuckyNumber;
@@ -999,14 +999,14 @@ public class luckyNumber extends AppCompatActivity {
     }
 
     /**
-     * keyTwo is stored as a string under keyOne in the app's default preferences. commit() writes
+     * value is stored as a string under key in the app's default preferences. commit() writes
      * synchronously.
      */
-    public static void saveMethod(String keyOne, String keyTwo, Context context)
+    public static void saveMethod(String key, String value, Context context)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(keyOne, keyTwo);
+        editor.putString(key, value);
         editor.commit();
     }
 
@@ -1014,9 +1014,9 @@ public class luckyNumber extends AppCompatActivity {
     /**
      * This returns null when the key was never saved, so callers must check before parsing.
      */
-    public static String retreiveSaveMethod(String keyValue, Context context)
+    public static String retreiveSaveMethod(String key, Context context)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return preferences.getString(keyValue, null);
+        return preferences.getString(key, null);
     }
 }

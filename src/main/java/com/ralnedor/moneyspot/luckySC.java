@@ -749,18 +749,18 @@ public class luckySC extends AppCompatActivity {
 
 
     public void ensuringTimerOneMethod(){
-        Long getCurrentTime = System.currentTimeMillis();  // time right now
+        Long currentTime = System.currentTimeMillis();  // time right now
         // Remaining time is recomputed from the stored deadline. A deadline set to now + 120000
         // and read 300 ms later gives 119700. The countdown built from it replaces the one that
         // activateTimer started.
-        timeLeftOne = (timeSCOne - getCurrentTime) ;
+        timeLeftOne = (timeSCOne - currentTime) ;
         countDownTimerOne.cancel();
         startTimerOne();
 
     }
     public void ensuringTimerTwoMethod(){
-        Long getCurrentTime = System.currentTimeMillis();  // time right now
-        timeLeftTwo = (timeSCTwo - getCurrentTime) ;
+        Long currentTime = System.currentTimeMillis();  // time right now
+        timeLeftTwo = (timeSCTwo - currentTime) ;
         countDownTimerTwo.cancel();
         startTimerTwo();
 
@@ -805,8 +805,8 @@ public class luckySC extends AppCompatActivity {
 
             // The cooldown keeps running while the activity is away. For example, a deadline 90000
             // ms ahead restarts the countdown at 90000, shown as "Please Wait 1:30".
-            Long getCurrentTime = System.currentTimeMillis();  // time right now
-            timeLeftOne = (timeSCOne - getCurrentTime) ;
+            Long currentTime = System.currentTimeMillis();  // time right now
+            timeLeftOne = (timeSCOne - currentTime) ;
             startTimerOne();
         }
 
@@ -822,8 +822,8 @@ public class luckySC extends AppCompatActivity {
             mainWaitImageTwoLucky.setVisibility(View.VISIBLE);
             mainTextWaitTwoLucky.setVisibility(View.VISIBLE);
 
-            Long getCurrentTime = System.currentTimeMillis();  // time right now
-            timeLeftTwo = (timeSCTwo - getCurrentTime) ;
+            Long currentTime = System.currentTimeMillis();  // time right now
+            timeLeftTwo = (timeSCTwo - currentTime) ;
             mainScratchHereTwo.setAlpha(0.4f);
 
             startTimerTwo();

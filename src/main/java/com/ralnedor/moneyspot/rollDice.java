@@ -34,7 +34,7 @@ import java.util.Random;
  */
 public class rollDice extends AppCompatActivity {
     Random randomDice = new Random();
-    Random randomDice2 = new Random();
+    Random randomDiceTwo = new Random();
     private ImageView mainDiceOneImage, mainDiceTwoImage,mainWaitCoverDice;
     private ImageButton mainRollDiceButton;
     private TextView mainCoinsTextViewDice,mainEqualTextView,mainWaitTextDice;
@@ -150,12 +150,12 @@ public class rollDice extends AppCompatActivity {
                         diceRun();
                         mainRollDiceButton.setImageResource(R.drawable.rolldicebuttonclicked);
                         // Timing per roll: the button image flips back at 120 ms, the final faces
-                        // land at 400 ms, and diceRun2 shows the product 550 ms later, about 950
+                        // land at 400 ms, and diceRunStop shows the product 550 ms later, about 950
                         // ms after the click.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                diceRun2();
+                                diceRunStop();
                             }
                         }, 400);
 
@@ -238,7 +238,7 @@ public class rollDice extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    diceRun2();
+                    diceRunStop();
                 }
             }, 400);
 
@@ -286,10 +286,10 @@ public class rollDice extends AppCompatActivity {
         }
 
 
-        // Still rolling: this shows faces only; the values are set in diceRun2.
-        int diceTwoSelection = (randomDice2.nextInt(6) + 1);
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.dicerunanimation);
-        mainDiceTwoImage.startAnimation(animation2);
+        // Still rolling: this shows faces only; the values are set in diceRunStop.
+        int diceTwoSelection = (randomDiceTwo.nextInt(6) + 1);
+        Animation animationTwo = AnimationUtils.loadAnimation(this, R.anim.dicerunanimation);
+        mainDiceTwoImage.startAnimation(animationTwo);
         switch (diceTwoSelection) {
             case 1:
                 mainDiceTwoImage.setImageResource(R.drawable.dicemultiplierone);
@@ -320,7 +320,7 @@ public class rollDice extends AppCompatActivity {
 
 
     //Stop roll dice
-    private void diceRun2() {
+    private void diceRunStop() {
         // Final roll: stores the face value used for the product.
         int diceOneSelection = (randomDice.nextInt(6) + 1);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.dicerunanimation);
@@ -358,9 +358,9 @@ public class rollDice extends AppCompatActivity {
         }
 
 
-        int diceTwoSelection = (randomDice2.nextInt(6) + 1);
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.dicerunanimation);
-        mainDiceTwoImage.startAnimation(animation2);
+        int diceTwoSelection = (randomDiceTwo.nextInt(6) + 1);
+        Animation animationTwo = AnimationUtils.loadAnimation(this, R.anim.dicerunanimation);
+        mainDiceTwoImage.startAnimation(animationTwo);
         // The second die is a multiplier: odd faces count as 1 and even faces as 2, so each comes
         // up half the time.
         switch (diceTwoSelection) {
@@ -401,7 +401,7 @@ public class rollDice extends AppCompatActivity {
             @Override
             public void run() {
                 equalMethod();
-                Long currentTime5 = System.currentTimeMillis();
+                Long currentTime = System.currentTimeMillis();
 
 
                 retreiveSaveMethod("timeAfter2MinutesLongDice",getApplicationContext());
@@ -415,7 +415,7 @@ public class rollDice extends AppCompatActivity {
                     mainWaitTextDice.setVisibility(View.VISIBLE);
 
                     // End of the countdown, e.g. now + 120000 ms.
-                    timeAfter2MinutesLongDice = currentTime5 + resetTimeDice;
+                    timeAfter2MinutesLongDice = currentTime + resetTimeDice;
                     saveMethod("timeAfter2MinutesLongDice", String.valueOf(timeAfter2MinutesLongDice),getApplicationContext());
                     activateTimerDice();
                     // Restart the countdown 300 ms later from the exact time left to the saved
@@ -423,8 +423,7 @@ public class rollDice extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Long currentTime2 = System.currentTimeMillis();
-                            timeLeftDice = timeAfter2MinutesLongDice - currentTime2;
+                            timeLeftDice = timeAfter2MinutesLongDice - System.currentTimeMillis();
                             // This one replaces the countdown that activateTimerDice started.
                             countDownTimerDice.cancel();
                             startTimerDice();
@@ -433,7 +432,7 @@ public class rollDice extends AppCompatActivity {
                 }
             }
         },550);
-    }//end diceRun2
+    }//end diceRunStop
 
 
 
@@ -501,16 +500,16 @@ public class rollDice extends AppCompatActivity {
     }//end startTimerDice
 
     public void updateTimerDice(){
-        Long nextTime = System.currentTimeMillis();
+        Long currentTime = System.currentTimeMillis();
         // onFinish does nothing, so unlocking must happen in onTick; the last tick comes before
         // the timer ends, so the check uses one second before the end.
-        Long clickRollDiceButtonTimeMethod = timeAfter2MinutesLongDice-1000;
-        if(nextTime > clickRollDiceButtonTimeMethod){
+        Long timeAfter2MinutesMinusOneSecondDice = timeAfter2MinutesLongDice-1000;
+        if(currentTime > timeAfter2MinutesMinusOneSecondDice){
             mainWaitTextDice.setVisibility(View.INVISIBLE);
             mainWaitCoverDice.setVisibility(View.INVISIBLE);
             // On unlock, move the end two minutes ahead, reset the time left and the roll count,
             // and save all three so a restart sees the unlocked state.
-            timeAfter2MinutesLongDice = nextTime + resetTimeDice;
+            timeAfter2MinutesLongDice = currentTime + resetTimeDice;
             saveMethod("timeAfter2MinutesLongDice", Long.toString(timeAfter2MinutesLongDice),getApplicationContext());
             timeLeftDice = resetTimeDice;
             saveMethod("timeLeftDice", Long.toString(timeLeftDice),getApplicationContext());
@@ -594,7 +593,7 @@ public class rollDice extends AppCompatActivity {
             timeAfter2MinutesOfClickRollDice = System.currentTimeMillis() - (10 * 60 * 60000);
         }
 
-        Long currentTime2 = System.currentTimeMillis();
+        Long currentTime = System.currentTimeMillis();
         String retrieveRollButtonClick = retreiveSaveMethod("rollButtonClicked",getApplicationContext());
         // The count is read back each start, so rolls made before a restart still count toward the
         // limit of three.
@@ -602,16 +601,15 @@ public class rollDice extends AppCompatActivity {
 
         // Still inside the lock: show the cover and resume the countdown from the time left to the
         // saved end.
-        if (currentTime2 < timeAfter2MinutesOfClickRollDice) {
+        if (currentTime < timeAfter2MinutesOfClickRollDice) {
             mainWaitTextDice.setVisibility(View.VISIBLE);
             mainWaitCoverDice.setVisibility(View.VISIBLE);
-            Long currentTime3 = System.currentTimeMillis();
-            timeLeftDice = timeAfter2MinutesLongDice-currentTime3;
+            timeLeftDice = timeAfter2MinutesLongDice - System.currentTimeMillis();
             startTimerDice();
         }
         // Lock over: hide the cover, and reset the count only if it reached 3, so one or two rolls
         // already made still count. If both times are equal neither branch runs.
-        if (currentTime2 > timeAfter2MinutesOfClickRollDice) {
+        if (currentTime > timeAfter2MinutesOfClickRollDice) {
             mainWaitTextDice.setVisibility(View.INVISIBLE);
             mainWaitCoverDice.setVisibility(View.INVISIBLE);
             if (rollButtonClicked == 3) {
@@ -624,9 +622,9 @@ public class rollDice extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String retrieveRollButtonClick2 = retreiveSaveMethod("rollButtonClicked", getApplicationContext());
-        if (retrieveRollButtonClick2 != null) {
-            rollButtonClicked = Integer.parseInt(retrieveRollButtonClick2);
+        String retrieveRollButtonClick = retreiveSaveMethod("rollButtonClicked", getApplicationContext());
+        if (retrieveRollButtonClick != null) {
+            rollButtonClicked = Integer.parseInt(retrieveRollButtonClick);
         }
     }
 
