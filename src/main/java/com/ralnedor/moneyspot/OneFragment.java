@@ -53,7 +53,7 @@ public class OneFragment extends Fragment {
 
     private static Long timeRightNowLongHourlyReward;
 
-    private Long timeAfter60MinutesLong;
+    private Long waitDeadlineHourlyReward;
 
     private long timeLeftHourlyReward; // in Millis
     private Boolean timeRunningHourlyReward;
@@ -65,14 +65,14 @@ public class OneFragment extends Fragment {
 
     private static Long timeRightNowLongDailyReward;
 
-    private Long timeAfter20MinutesLong;
+    private Long waitDeadlineDailyReward;
 
     private long timeLeftDailyReward; // in Millis
     private Boolean timeRunningDailyReward;
     // set to instance for later use in countdown
     public CountDownTimer countDownTimerDailyReward;
 
-    private Long timeAfterOneHrsLongDailyReward;
+    private Long claimDeadlineDailyReward;
     private Long timeAfter24HrsLong;
 
     private CountDownTimer mCountDownTimer;
@@ -134,15 +134,15 @@ public class OneFragment extends Fragment {
         // start hidden, and the later Long.parseLong calls on these keys never see null.
         if (startOFPref.getBoolean("firstTimeSOF"  , true)){
 
-            timeAfter60MinutesLong = System.currentTimeMillis();
+            waitDeadlineHourlyReward = System.currentTimeMillis();
 
-            saveMethod("timeAfter60MinutesLong", Long.toString(timeAfter60MinutesLong), getContext());
+            saveMethod("timeAfter60MinutesLong", Long.toString(waitDeadlineHourlyReward), getContext());
             timeLeftHourlyReward = hourlyTimeReset;
             saveMethod("timeLeftHourlyReward", Long.toString(timeLeftHourlyReward), getContext());
 
-            timeAfter20MinutesLong = System.currentTimeMillis();
+            waitDeadlineDailyReward = System.currentTimeMillis();
 
-            saveMethod("timeAfter20MinutesLong", Long.toString(timeAfter20MinutesLong), getContext());
+            saveMethod("timeAfter20MinutesLong", Long.toString(waitDeadlineDailyReward), getContext());
             timeLeftDailyReward = hourlyTimeReset;
             saveMethod("timeLeftDailyReward", Long.toString(timeLeftDailyReward), getContext());
 
@@ -170,15 +170,15 @@ public class OneFragment extends Fragment {
 
                     timeRightNowLongDailyReward = new GregorianCalendar().getTimeInMillis();
                     // Deadline is now plus 86,400,000 ms, which is 24 hours.
-                    timeAfterOneHrsLongDailyReward = timeRightNowLongDailyReward + dailyRewardTimeReset;
-                    String timeOneHrsDailyReward = Long.toString(timeAfterOneHrsLongDailyReward);
-                    saveMethod("saveTimeDailyReward", timeOneHrsDailyReward, getContext());
+                    claimDeadlineDailyReward = timeRightNowLongDailyReward + dailyRewardTimeReset;
+                    String claimDeadlineTextDailyReward = Long.toString(claimDeadlineDailyReward);
+                    saveMethod("saveTimeDailyReward", claimDeadlineTextDailyReward, getContext());
 
                     // The daily deadline is also written under "timeAfter20MinutesLong", the key
                     // the daily countdown reads. Both keys must receive the same value, or the
                     // label and the grant check disagree.
-                    timeAfter20MinutesLong = timeAfterOneHrsLongDailyReward;
-                    saveMethod("timeAfter20MinutesLong", timeOneHrsDailyReward, getContext());
+                    waitDeadlineDailyReward = claimDeadlineDailyReward;
+                    saveMethod("timeAfter20MinutesLong", claimDeadlineTextDailyReward, getContext());
 
                     // "saveCoins" must hold an integer string. A missing or non-numeric value
                     // throws NumberFormatException. The cast below requires the host activity to
@@ -218,10 +218,10 @@ public class OneFragment extends Fragment {
 
                     timeRightNowLongDailyReward = new GregorianCalendar().getTimeInMillis();
 
-                    timeAfterOneHrsLongDailyReward = Long.parseLong(retreiveSaveMethod("saveTimeDailyReward", getContext()));
+                    claimDeadlineDailyReward = Long.parseLong(retreiveSaveMethod("saveTimeDailyReward", getContext()));
                     // Both checks are strict, so when now equals the stored deadline exactly,
                     // neither branch runs: no dialog is shown and no coins are granted.
-                    if (timeRightNowLongDailyReward < timeAfterOneHrsLongDailyReward) {
+                    if (timeRightNowLongDailyReward < claimDeadlineDailyReward) {
 
                         new AlertDialog.Builder(getContext())
                                 .setTitle("Oops :( .")
@@ -236,16 +236,16 @@ public class OneFragment extends Fragment {
                                 .setIcon(android.R.drawable.ic_delete)
                                 .show();
                     }
-                    if (timeRightNowLongDailyReward > timeAfterOneHrsLongDailyReward) {
+                    if (timeRightNowLongDailyReward > claimDeadlineDailyReward) {
 
                         doShowErrorOneFragment = true;
 
-                        timeAfterOneHrsLongDailyReward = timeRightNowLongDailyReward + dailyRewardTimeReset;
-                        String timeOneHrsDailyRewardCont = Long.toString(timeAfterOneHrsLongDailyReward);
-                        saveMethod("saveTimeDailyReward", timeOneHrsDailyRewardCont, getContext());
+                        claimDeadlineDailyReward = timeRightNowLongDailyReward + dailyRewardTimeReset;
+                        String claimDeadlineTextDailyReward = Long.toString(claimDeadlineDailyReward);
+                        saveMethod("saveTimeDailyReward", claimDeadlineTextDailyReward, getContext());
 
-                        timeAfter20MinutesLong = timeAfterOneHrsLongDailyReward;
-                        saveMethod("timeAfter20MinutesLong", timeOneHrsDailyRewardCont, getContext());
+                        waitDeadlineDailyReward = claimDeadlineDailyReward;
+                        saveMethod("timeAfter20MinutesLong", claimDeadlineTextDailyReward, getContext());
 
                         int confirmCoins = Integer.parseInt(retreiveSaveMethod("saveCoins", getContext()));
                         confirmCoins = confirmCoins + 2;
@@ -354,9 +354,9 @@ public class OneFragment extends Fragment {
     private void updateTimeOnStartHourlyReward() {
 
         Long todayRightNowLong = System.currentTimeMillis();
-        timeAfter60MinutesLong = Long.parseLong(retreiveSaveMethod("timeAfter60MinutesLong", getContext()));
+        waitDeadlineHourlyReward = Long.parseLong(retreiveSaveMethod("timeAfter60MinutesLong", getContext()));
 
-        if (todayRightNowLong >= timeAfter60MinutesLong){
+        if (todayRightNowLong >= waitDeadlineHourlyReward){
 
             mainWaitHourlyReward.setVisibility(View.INVISIBLE);
 
@@ -364,7 +364,7 @@ public class OneFragment extends Fragment {
 
             mainWaitHourlyReward.setVisibility(View.VISIBLE);
             Long todayRightNowLongCont = System.currentTimeMillis();
-            timeLeftHourlyReward = timeAfter60MinutesLong - todayRightNowLongCont;
+            timeLeftHourlyReward = waitDeadlineHourlyReward - todayRightNowLongCont;
             // Toggles the countdown: if one is already running, it is cancelled instead of
             // restarted.
             activateTimerHourlyReward();
@@ -376,9 +376,9 @@ public class OneFragment extends Fragment {
     private void updateTimeOnStartDailyReward() {
 
         Long todayRightNowLong = System.currentTimeMillis();
-        timeAfter20MinutesLong = Long.parseLong(retreiveSaveMethod("timeAfter20MinutesLong", getContext()));
+        waitDeadlineDailyReward = Long.parseLong(retreiveSaveMethod("timeAfter20MinutesLong", getContext()));
 
-        if (todayRightNowLong >= timeAfter20MinutesLong){
+        if (todayRightNowLong >= waitDeadlineDailyReward){
 
             mainWaitDailyReward.setVisibility(View.INVISIBLE);
 
@@ -386,7 +386,7 @@ public class OneFragment extends Fragment {
 
             mainWaitDailyReward.setVisibility(View.VISIBLE);
             Long todayRightNowLongCont = System.currentTimeMillis();
-            timeLeftDailyReward = timeAfter20MinutesLong - todayRightNowLongCont;
+            timeLeftDailyReward = waitDeadlineDailyReward - todayRightNowLongCont;
             activateTimerDailyReward();
 
         }
@@ -400,8 +400,8 @@ public class OneFragment extends Fragment {
     private void restartTimerHourlyReward() {
 
         Long todayRightNowLong = System.currentTimeMillis();
-        timeAfter60MinutesLong = Long.parseLong(retreiveSaveMethod("timeAfter60MinutesLong", getContext()));
-        if (todayRightNowLong >= timeAfter60MinutesLong) {
+        waitDeadlineHourlyReward = Long.parseLong(retreiveSaveMethod("timeAfter60MinutesLong", getContext()));
+        if (todayRightNowLong >= waitDeadlineHourlyReward) {
 
             mainWaitHourlyReward.setVisibility(View.INVISIBLE);
 
@@ -409,7 +409,7 @@ public class OneFragment extends Fragment {
 
             mainWaitHourlyReward.setVisibility(View.VISIBLE);
             Long todayRightNowLongCont = System.currentTimeMillis();
-            timeLeftHourlyReward = timeAfter60MinutesLong - todayRightNowLongCont;
+            timeLeftHourlyReward = waitDeadlineHourlyReward - todayRightNowLongCont;
             startTimerHourlyReward();
         }
     }
@@ -422,8 +422,8 @@ public class OneFragment extends Fragment {
             return;
         }
         Long todayRightNowLong = System.currentTimeMillis();
-        timeAfter20MinutesLong = Long.parseLong(retreiveSaveMethod("timeAfter20MinutesLong", getContext()));
-        if (todayRightNowLong >= timeAfter20MinutesLong) {
+        waitDeadlineDailyReward = Long.parseLong(retreiveSaveMethod("timeAfter20MinutesLong", getContext()));
+        if (todayRightNowLong >= waitDeadlineDailyReward) {
 
             mainWaitDailyReward.setVisibility(View.INVISIBLE);
 
@@ -431,18 +431,18 @@ public class OneFragment extends Fragment {
 
             mainWaitDailyReward.setVisibility(View.VISIBLE);
             Long todayRightNowLongCont = System.currentTimeMillis();
-            timeLeftDailyReward = timeAfter20MinutesLong - todayRightNowLongCont;
+            timeLeftDailyReward = waitDeadlineDailyReward - todayRightNowLongCont;
             startTimerDailyReward();
         }
     }
 
     //* Store a string in the default shared preferences *//
 
-    public static void saveMethod(String WHATTOSAVE, String TEXTTOSAVE, Context context){
+    public static void saveMethod(String key, String value, Context context){
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(WHATTOSAVE, TEXTTOSAVE);
+        editor.putString(key, value);
         // commit writes synchronously, so a value saved here is visible to the next read.
         editor.commit();
 
@@ -450,10 +450,10 @@ public class OneFragment extends Fragment {
 
     //* Read a string from the default shared preferences, null if absent *//
 
-    public static String retreiveSaveMethod(String WHATTOSAVE, Context context){
+    public static String retreiveSaveMethod(String key, Context context){
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return preferences.getString(WHATTOSAVE, null);
+        return preferences.getString(key, null);
 
     }
 
@@ -556,15 +556,15 @@ public class OneFragment extends Fragment {
         // Ticks arrive 1000 ms apart and onFinish does nothing, so a deadline within one second
         // counts as reached. For example, with a deadline of 100,000 and now at 99,500, 99,500 >
         // 99,000, so the countdown ends on this tick.
-        Long timeTypedHourlyReward = timeAfter60MinutesLong - 1000;
+        Long lastSecondHourlyReward = waitDeadlineHourlyReward - 1000;
 
-        if (todayRightNowLong > timeTypedHourlyReward) {
+        if (todayRightNowLong > lastSecondHourlyReward) {
 
             mainWaitHourlyReward.setVisibility(View.INVISIBLE);
             // When the hourly wait ends, the next deadline is stored as now plus hourlyTimeReset
             // (600,000 ms), and the remaining time is reset to match.
-            timeAfter60MinutesLong = todayRightNowLong + hourlyTimeReset;
-            saveMethod("timeAfter60MinutesLong", Long.toString(timeAfter60MinutesLong), getContext());
+            waitDeadlineHourlyReward = todayRightNowLong + hourlyTimeReset;
+            saveMethod("timeAfter60MinutesLong", Long.toString(waitDeadlineHourlyReward), getContext());
             timeLeftHourlyReward = hourlyTimeReset;
             saveMethod("timeLeftHourlyReward", Long.toString(timeLeftHourlyReward), getContext());
             stopTimerHourlyReward();
@@ -599,15 +599,15 @@ public class OneFragment extends Fragment {
 
         Long todayRightNowLong = System.currentTimeMillis();
         // Uses the same one-second margin as the hourly countdown, for the same reason.
-        Long timeTypedDailyReward = timeAfter20MinutesLong - 1000;
+        Long lastSecondDailyReward = waitDeadlineDailyReward - 1000;
 
-        if (todayRightNowLong > timeTypedDailyReward) {
+        if (todayRightNowLong > lastSecondDailyReward) {
 
             mainWaitDailyReward.setVisibility(View.INVISIBLE);
             // When the daily wait ends, the label's deadline is stored as now, so a later start
             // shows no wait; the next claim sets the next deadline.
-            timeAfter20MinutesLong = todayRightNowLong;
-            saveMethod("timeAfter20MinutesLong", Long.toString(timeAfter20MinutesLong), getContext());
+            waitDeadlineDailyReward = todayRightNowLong;
+            saveMethod("timeAfter20MinutesLong", Long.toString(waitDeadlineDailyReward), getContext());
             timeLeftDailyReward = hourlyTimeReset;
             saveMethod("timeLeftDailyReward", Long.toString(timeLeftDailyReward), getContext());
             stopTimerDailyReward();
@@ -665,7 +665,7 @@ public class OneFragment extends Fragment {
 
         // The deadline and the coin count are saved on every exit path. Coins are read back from
         // the MainScreen text view, so that view must always show an integer string.
-        saveMethod("timeAfter60MinutesLong", Long.toString(timeAfter60MinutesLong), getContext());
+        saveMethod("timeAfter60MinutesLong", Long.toString(waitDeadlineHourlyReward), getContext());
         saveMethod("saveCoins", ((MainScreen) getActivity()).mainCoinsTextView.getText().toString(), getContext());
 
     }
@@ -674,7 +674,7 @@ public class OneFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        saveMethod("timeAfter60MinutesLong", Long.toString(timeAfter60MinutesLong), getContext());
+        saveMethod("timeAfter60MinutesLong", Long.toString(waitDeadlineHourlyReward), getContext());
         saveMethod("saveCoins", ((MainScreen) getActivity()).mainCoinsTextView.getText().toString(), getContext());
 
     }
@@ -683,7 +683,7 @@ public class OneFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        saveMethod("timeAfter60MinutesLong", Long.toString(timeAfter60MinutesLong), getContext());
+        saveMethod("timeAfter60MinutesLong", Long.toString(waitDeadlineHourlyReward), getContext());
         saveMethod("saveCoins", ((MainScreen) getActivity()).mainCoinsTextView.getText().toString(), getContext());
 
     }
