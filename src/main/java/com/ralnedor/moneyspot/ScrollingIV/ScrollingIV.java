@@ -122,11 +122,11 @@ public class ScrollingIV extends FrameLayout {
             imageView.setImageResource(R.drawable.baricon);
         } else if (pic == Utility.SEVEN) {
             imageView.setImageResource(R.drawable.sevenicon);
-        } else if (pic == Utility.LEMON) {
+        } else if (pic == Utility.APPLE) {
             imageView.setImageResource(R.drawable.appleicon);
-        } else if (pic == Utility.ORANGE) {
+        } else if (pic == Utility.STRAWBERRY) {
             imageView.setImageResource(R.drawable.strawberryicon);
-        } else if (pic == Utility.TRIPLE) {
+        } else if (pic == Utility.WATERMELON) {
             imageView.setImageResource(R.drawable.watermelonicon);
         } else {
             imageView.setImageResource(R.drawable.mangoicon);

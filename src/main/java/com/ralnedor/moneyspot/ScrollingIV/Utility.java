@@ -5,9 +5,9 @@ package com.ralnedor.moneyspot.ScrollingIV;
  */
 public class Utility {
     public static int BAR = 0;
-    public static int WATERMELON = 5;
+    public static int MANGO = 5;
     public static int SEVEN = 1;
-    public static int ORANGE = 2;
-    public static int LEMON = 3;
-    public static int TRIPLE = 4;
+    public static int STRAWBERRY = 2;
+    public static int APPLE = 3;
+    public static int WATERMELON = 4;
 }
