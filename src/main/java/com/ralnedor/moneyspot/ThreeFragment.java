@@ -70,7 +70,7 @@ public class ThreeFragment extends Fragment {
     private void displayPrivacyPolicyBox() {
         AlertDialog.Builder builderPrivacyPolicy = new AlertDialog.Builder(getContext());
         final View privacyPolicyView = getLayoutInflater().inflate(R.layout.privacypolicylayout, null);
-        final Button dontDisplayButton = privacyPolicyView.findViewById(R.id.buttonYesPrivacyPolicy);
+        final Button okPrivacyPolicyButton = privacyPolicyView.findViewById(R.id.buttonYesPrivacyPolicy);
         builderPrivacyPolicy.setView(privacyPolicyView);
         builderPrivacyPolicy.setTitle(getString(R.string.Privacy_Policy_Title));
 
@@ -78,7 +78,7 @@ public class ThreeFragment extends Fragment {
 
         privacyPolicyAlertDialog.setCanceledOnTouchOutside(false);
 
-        dontDisplayButton.setOnClickListener(new View.OnClickListener() {
+        okPrivacyPolicyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 privacyPolicyAlertDialog.dismiss();

@@ -76,8 +76,8 @@ public class luckySC extends AppCompatActivity {
     String whichScratchCard;
     String cardViewOneIsVisible,cardViewTwoIsVisible;
 
-    private CardView mainCardView;
-    private CardView mainCardView2;
+    private CardView mainCardViewOne;
+    private CardView mainCardViewTwo;
     /**
      * These are boxed values. onCreate sets both to false before any toggle unboxes them.
      */
@@ -295,8 +295,8 @@ public class luckySC extends AppCompatActivity {
         mainScratchTextOne = findViewById(R.id.scratchTextOne);
         mainScratchTextTwo = findViewById(R.id.scratchTextTwo);
         mainAlertTextView = findViewById(R.id.alertTextView);
-        mainCardView = findViewById(R.id.cardView);
-        mainCardView2 = findViewById(R.id.cardView2);
+        mainCardViewOne = findViewById(R.id.cardView);
+        mainCardViewTwo = findViewById(R.id.cardView2);
         mainCustomAlertLucky = findViewById(R.id.customAlert);
         mainTextWaitOneLucky = findViewById(R.id.textWaitOne);
         mainTextWaitTwoLucky = findViewById(R.id.textWaitTwo);
@@ -663,7 +663,7 @@ public class luckySC extends AppCompatActivity {
             mainScratchHereTwo.setAlpha(1f);
             mainWaitImageTwoLucky.setVisibility(View.INVISIBLE);
             mainTextWaitTwoLucky.setVisibility(View.INVISIBLE);
-            mainCardView2.setVisibility(View.VISIBLE);
+            mainCardViewTwo.setVisibility(View.VISIBLE);
             cardViewTwoIsVisible = "One";
             saveMethod("cardTwoIsVisible", cardViewTwoIsVisible, getApplicationContext());
             mainScratchViewTwo.mask();
@@ -705,7 +705,7 @@ public class luckySC extends AppCompatActivity {
             mainTextWaitOneLucky.setVisibility(View.INVISIBLE);
             mainScratchHereOne.setAlpha(1f);
 
-            mainCardView.setVisibility(View.VISIBLE);
+            mainCardViewOne.setVisibility(View.VISIBLE);
             cardViewOneIsVisible = "One";
             saveMethod("cardOneIsVisible", cardViewOneIsVisible, getApplicationContext());
             mainScratchViewOne.mask();
@@ -793,12 +793,12 @@ public class luckySC extends AppCompatActivity {
 
         // Identifying which card view is visible
         if(cardViewOneIsVisible.equals("One")){
-            mainCardView.setVisibility(View.VISIBLE);
+            mainCardViewOne.setVisibility(View.VISIBLE);
             mainWaitImageOneLucky.setVisibility(View.INVISIBLE);
             mainTextWaitOneLucky.setVisibility(View.INVISIBLE);
             mainScratchHereOne.setAlpha(1f);
         }else{
-            mainCardView.setVisibility(View.INVISIBLE);
+            mainCardViewOne.setVisibility(View.INVISIBLE);
             mainWaitImageOneLucky.setVisibility(View.VISIBLE);
             mainTextWaitOneLucky.setVisibility(View.VISIBLE);
             mainScratchHereOne.setAlpha(0.4f);
@@ -813,12 +813,12 @@ public class luckySC extends AppCompatActivity {
         // Identifying which card view is visible
         cardViewTwoIsVisible = retreiveSaveMethod("cardTwoIsVisible", getApplicationContext());
         if(cardViewTwoIsVisible.equals("One")){
-            mainCardView2.setVisibility(View.VISIBLE);
+            mainCardViewTwo.setVisibility(View.VISIBLE);
             mainWaitImageTwoLucky.setVisibility(View.INVISIBLE);
             mainTextWaitTwoLucky.setVisibility(View.INVISIBLE);
             mainScratchHereTwo.setAlpha(1f);
         }else{
-            mainCardView2.setVisibility(View.INVISIBLE);
+            mainCardViewTwo.setVisibility(View.INVISIBLE);
             mainWaitImageTwoLucky.setVisibility(View.VISIBLE);
             mainTextWaitTwoLucky.setVisibility(View.VISIBLE);
 
@@ -845,7 +845,7 @@ public class luckySC extends AppCompatActivity {
         if(currentTimeToCheckTimerOne > timeSCOne) {
             mainWaitImageOneLucky.setVisibility(View.INVISIBLE);
             mainTextWaitOneLucky.setVisibility(View.INVISIBLE);
-            mainCardView.setVisibility(View.VISIBLE);
+            mainCardViewOne.setVisibility(View.VISIBLE);
             mainScratchHereOne.setAlpha(1f);
             cardViewOneIsVisible = "One";
             saveMethod("cardOneIsVisible", cardViewOneIsVisible, getApplicationContext());
@@ -861,7 +861,7 @@ public class luckySC extends AppCompatActivity {
         if(currentTimeToCheckTimerTwo > timeSCTwo) {
             mainWaitImageTwoLucky.setVisibility(View.INVISIBLE);
             mainTextWaitTwoLucky.setVisibility(View.INVISIBLE);
-            mainCardView2.setVisibility(View.VISIBLE);
+            mainCardViewTwo.setVisibility(View.VISIBLE);
             mainScratchHereTwo.setAlpha(1f);
             cardViewTwoIsVisible = "One";
             saveMethod("cardTwoIsVisible", cardViewTwoIsVisible, getApplicationContext());
@@ -991,7 +991,7 @@ public class luckySC extends AppCompatActivity {
                 .setIcon(R.drawable.hurrayicon)
                 .show();
 
-        mainCardView.setVisibility(View.INVISIBLE);
+        mainCardViewOne.setVisibility(View.INVISIBLE);
         mainWaitImageOneLucky.setVisibility(View.VISIBLE);
         mainTextWaitOneLucky.setVisibility(View.VISIBLE);
 
@@ -1033,7 +1033,7 @@ public class luckySC extends AppCompatActivity {
                 .setIcon(R.drawable.hurrayicon)
                 .show();
 
-        mainCardView2.setVisibility(View.INVISIBLE);
+        mainCardViewTwo.setVisibility(View.INVISIBLE);
         mainWaitImageTwoLucky.setVisibility(View.VISIBLE);
         mainTextWaitTwoLucky.setVisibility(View.VISIBLE);
 

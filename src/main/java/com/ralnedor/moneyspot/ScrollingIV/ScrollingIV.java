@@ -20,7 +20,7 @@ public class ScrollingIV extends FrameLayout {
     //Event fires once animation and rotations completed
     finishEvent IFinishEvent;
     //Number of rotations done so far, compared against the requested rotation count
-    int previousValue = 0;
+    int rotationsDone = 0;
 
     public ScrollingIV(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class ScrollingIV extends FrameLayout {
 
 
     /**
-     * Plays countRotation + 1 slides, since previousValue counts up from 0 and stops on equality;
+     * Plays countRotation + 1 slides, since rotationsDone counts up from 0 and stops on equality;
      * for example, countRotation 2 gives three slides. countRotation must not be negative.
      */
     public void randomValueMethod(final int pic, final int countRotation) {
@@ -70,26 +70,26 @@ public class ScrollingIV extends FrameLayout {
 
                     }
 
-                    // The next slide starts before previousValue is incremented, which works
+                    // The next slide starts before rotationsDone is incremented, which works
                     // because that slide's end callback runs later on the main thread.
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         //set Pic to the current cycle value (wrapped to the 6 symbols)
-                        setPic(imageOneSlot, previousValue % 6);
+                        setPic(imageOneSlot, rotationsDone % 6);
                         //position image 1 slot on top 1 more slot to go around the cycle again
                         imageOneSlot.setTranslationY(0);
 
                         //set within the callback, will not fire when complete otherwise
-                        if (previousValue != countRotation) {
+                        if (rotationsDone != countRotation) {
                             //run one more rotation towards the target pic
                             randomValueMethod(pic, countRotation);
                             //update the value to keep it cycling
-                            previousValue++;
+                            rotationsDone++;
                         } else {
                             //for next instance
                             finalOutcome = 0;
                             // Resetting here lets the next spin start counting from zero.
-                            previousValue = 0;
+                            rotationsDone = 0;
                             //finally set pic on finish
                             setPic(imageTwoSlot, pic);
 
